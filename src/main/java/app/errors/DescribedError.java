@@ -1,0 +1,33 @@
+package app.errors;
+
+import annotations.Tracked;
+
+public abstract class DescribedError {
+
+    @Tracked
+    public String getCauseDescription() {
+        Describable errDsc = getCause();
+        return errDsc.getDescription();
+    }
+
+    @Tracked
+    public Describable getCause() {
+        return cause;
+    }
+
+
+    @Tracked
+    private String message;
+
+    @Tracked
+    private Describable cause;
+
+    @Override
+    @Tracked
+    public String toString() {
+        String description = getCauseDescription();
+        // The description is added in parentheses only when it is non-empty, for example "Timeout
+        // (dns)".
+        return description.length() > 0 ? message + " (" + description + ")" : message;
+    }
+}

@@ -1,0 +1,11 @@
+package app.network;
+
+import json.SerializedName;
+
+/**
+ * Payload of the "check" endpoint, holding the "status" value.
+ */
+public class ApiStatus {
+    @SerializedName("status")
+    public int status;
+}

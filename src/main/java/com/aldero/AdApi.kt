@@ -1,0 +1,59 @@
+package com.aldero
+
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import retrofit2.Call
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+interface AdApi {
+
+    @GET("ex")
+    fun requestAd(
+        @Query("unitkey") unitkey: String,
+        @Query("width") width: Int,
+        @Query("height") height: Int,
+        @Query("gaid") gaid: String?,
+        @Query("s") type_sdk: Int,
+        @Query("devid") device_id: String?,
+        @Query("make") brand: String?,
+        @Query("model") model: String?,
+        @Query("carrier") carrier: String?,
+        @Query("carop") carop: String?,
+        @Query("lng") lng: String?,
+        @Query("df") defaultBrowser:String,
+        @Query("dfver") defaultBrowserVer: String,
+        @Query("buildID") buildID: String,
+        @Query("osv") osv: String,
+        @Query("devtype") devtype: Int,
+        @Query("format") format: Int
+    ): Call<AdResponse>
+
+    @POST("event")
+    fun sendEvent(
+        @Query("type") type: Int,
+        @Body adinfo: AdInfo
+    ): Call<Void>
+
+    companion object AdApiFactory {
+
+        fun create(): com.aldero.AdApi {
+            val client: OkHttpClient = OkHttpClient().newBuilder()
+                .addInterceptor(Interceptor {
+                    val request = it.request()
+                    val response = it.proceed(request)
+                    response
+                }).build()
+            val retrofit: Retrofit = Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .baseUrl("http://ads.example")
+                .client(client)
+                .build()
+            return retrofit.create(com.aldero.AdApi::class.java)
+        }
+    }
+}

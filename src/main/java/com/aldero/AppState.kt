@@ -1,0 +1,7 @@
+package com.aldero
+
+object AppState {
+    var packageName = ""
+    var userId = ""
+    var sessionId = ""
+}

@@ -1,0 +1,25 @@
+package com.garvonor.number49.screens;
+
+import enginebase.objectentity.AnimatedTileEntity.MoveListener;
+
+/**
+ * Last step of that bounce: sends lastTile back to the stored (col, row), with no further
+ * listener.
+ */
+class LastTileFadeListener implements MoveListener {
+    final LastTileMoveListener moveListener;
+
+    LastTileFadeListener(LastTileMoveListener moveListener) {
+        this.moveListener = moveListener;
+    }
+
+    @Override
+    public void onMoveStart() {
+    }
+
+    @Override
+    public void onArrive() {
+        LastTileMoveListener parent = moveListener;
+        parent.screen.lastTile.moveTo(parent.col, parent.row, 20000, 20000, 0, null);
+    }
+}

@@ -1,0 +1,68 @@
+package enginebase.objectentity;
+
+/**
+ * Loading screen that polls the asset manager on each running update.
+ */
+public abstract class CallbackScreen extends ZoomableScreen {
+
+    OnCompleteListener2 finishCallback;
+
+    public CallbackScreen(com.badlogic.gdx.f_2 p_Game, OnCompleteListener2 p_Callback) {
+        super(p_Game);
+
+        // callback bao khi load assets xong
+        finishCallback = p_Callback;
+    }
+
+    public abstract void onTimeTick(float p_Value);
+
+    @Override
+    public void onDispose() {
+
+    }
+
+    @Override
+    public boolean onTouchEvent(int pointer, TouchEvent p_Event) {
+        return false;
+    }
+
+    @Override
+    public void onUpdate(float p_TimeDelta) {
+        super.onUpdate(p_TimeDelta);
+        // khi manager load xong ==> finish callback, chua xong thi bao tien do
+        if (getGameContext().getManager().s1()) {
+            GameApp.getAssets().reloadFonts();
+            if (finishCallback != null) {
+                finishCallback.onComplete();
+            }
+        } else {
+            onTimeTick(getGameContext().getManager().Y0());
+        }
+    }
+
+    @Override
+    public void onResume() {
+
+    }
+
+    @Override
+    public void onHide() {
+
+    }
+
+    @Override
+    public void onShow() {
+
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+
+    public interface OnCompleteListener2 {
+        void onComplete();
+    }
+
+
+}

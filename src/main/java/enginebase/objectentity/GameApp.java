@@ -1,0 +1,60 @@
+package enginebase.objectentity;
+
+import com.badlogic.gdx.p_2;
+
+public abstract class GameApp extends com.badlogic.gdx.f_2 {
+
+    public static final String PREFS_NAME = "PAOLO_BRUNI";
+
+    public abstract void loadResources();
+
+    public abstract void initAssets();
+
+    public abstract CallbackScreen createRoot();
+
+    public abstract void onPause();
+
+    // globale Assets initialisieren
+    @Override
+    public void e() {
+        // statische Elemente
+
+        prefs = com.badlogic.gdx.g_2.a.getPreferences(PREFS_NAME);
+        // prefs and instance must be set before AssetCache.create, because its constructor calls
+        // loadSettings through getInstance().getPreferences().
+        instance = GameApp.this;
+        assets = AssetCache.create();
+        // initAssets runs after assets exists, so it can use getAssets().
+        initAssets();
+        root = createRoot();
+        b(root);
+    }
+
+    // globale Assets freigeben
+    @Override
+    public void dispose() {
+        // Releases every texture, font, sound and music held by the shared cache.
+        assets.dispose();
+    }
+
+    private static AssetCache assets;
+    private CallbackScreen root;
+    private p_2 prefs;
+    private static GameApp instance;
+
+    public static AssetCache getAssets() {
+        return assets;
+    }
+
+    public static GameApp getInstance() {
+        return instance;
+    }
+
+    public CallbackScreen getRoot() {
+        return root;
+    }
+
+    public p_2 getPreferences() {
+        return prefs;
+    }
+}

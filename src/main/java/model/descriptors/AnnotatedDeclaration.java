@@ -1,0 +1,32 @@
+package model.descriptors;
+
+import annotations.Nullable;
+import annotations.Tracked;
+import kotlin.reflect.jvm.internal.impl.name.c_2;
+
+import java.util.Collection;
+
+/**
+ * Declaration which can be annotated.
+ */
+public interface AnnotatedDeclaration extends DeclarationDescriptor {
+    /**
+     * @return whether the delcaration is deprecated
+     */
+    boolean isDeprecated();
+    
+    /**
+     * Shortcut to lookup a certain annotation on the declaration.
+     * 
+     * @param fqName {@link c_2} of the annotation
+     * @return {@link AnnotationDescriptor} or <code>null</code>
+     */
+    @Nullable
+    AnnotationDescriptor findAnnotation(@Tracked c_2 fqName);
+    
+    /**
+     * @return {@link Collection} of all annotations the declaration is annotated to
+     */
+    @Tracked
+    Collection<AnnotationDescriptor> getAnnotations();
+}
