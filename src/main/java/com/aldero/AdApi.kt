@@ -40,6 +40,8 @@ interface AdApi {
     ): Call<Void>
 
     companion object AdApiFactory {
+        /** Where requests go; runs and tests point it at this machine. */
+        var baseUrl = "http://ads.example"
 
         fun create(): com.aldero.AdApi {
             val client: OkHttpClient = OkHttpClient().newBuilder()
@@ -50,7 +52,7 @@ interface AdApi {
                 }).build()
             val retrofit: Retrofit = Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://ads.example")
+                .baseUrl(baseUrl)
                 .client(client)
                 .build()
             return retrofit.create(com.aldero.AdApi::class.java)

@@ -71,7 +71,7 @@ object DeviceInfo {
             return ""
         }
         try {
-            return context.packageManager.getPackageInfo(packageName, 0).versionName
+            return context.packageManager.getPackageInfo(packageName, 0).versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             return ""
         }

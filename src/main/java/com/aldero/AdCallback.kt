@@ -1,0 +1,6 @@
+package com.aldero
+
+interface AdCallback {
+    fun onAdLoaded()
+    fun onAdFailedToLoad(error: String)
+}
