@@ -28,83 +28,83 @@ public final class MetadataProto {
     }
 
     /**
-     * Field numbers are scoped per extended type, so 150 can repeat across types below. On n_2,
+     * Field numbers are scoped per extended type, so 150 can repeat across types below. On ProtoBuf.Property,
      * 150, 151, 152 and 153 must stay distinct. Changing a number stops old data from being read
      * back. This one is an int32 extension with default 0 and no enum map.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.a_2.l_2, Integer> packageFlags = GeneratedMessageLite.newSingularGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.l_2.G(),
+    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Package, Integer> packageFlags = GeneratedMessageLite.newSingularGeneratedExtension(
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Package.getDefaultInstance(),
             0, null, null, 151, WireFormat.FieldType.INT32, Integer.class);
     /**
-     * Repeated message extension: b_2.v() is the element default instance used to build parsed
+     * Repeated message extension: Annotation.getDefaultInstance() is the element default instance used to build parsed
      * elements. Null means no enum map, and false means unpacked encoding.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.a_2.c_2, List<kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2>> classAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.c_2.g0(),
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.v(),
+    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Class, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> classAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Class.getDefaultInstance(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
             null, 150, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.class);
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.a_2.d_2, List<kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2>> constructorAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.d_2.D(),
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.v(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Constructor, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> constructorAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Constructor.getDefaultInstance(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
             null, 150, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.class);
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.a_2.i_2, List<kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2>> functionAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.i_2.O(),
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.v(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> functionAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function.getDefaultInstance(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
             null, 150, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.class);
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.a_2.n_2, List<kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2>> propertyAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.n_2.M(),
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.v(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> propertyAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property.getDefaultInstance(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
             null, 150, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.class);
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
     /**
      * Same containing type and element type as propertyAnnotation, told apart only by field number
      * 152.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.a_2.n_2, List<kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2>> propertyGetterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.n_2.M(),
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.v(),
+    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> propertyGetterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property.getDefaultInstance(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
             null, 152, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.class);
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
     /**
      * Same containing type and element type as propertyAnnotation, told apart only by field number
      * 153.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.a_2.n_2, List<kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2>> propertySetterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.n_2.M(),
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.v(),
+    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> propertySetterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property.getDefaultInstance(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
             null, 153, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.class);
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
     /**
      * Singular message extension whose default value is the element default instance, so reading
      * an absent field yields that instance rather than null.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.a_2.n_2, kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.b_3.c_2> compileTimeValue = GeneratedMessageLite.newSingularGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.n_2.M(),
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.b_3.c_2.H(),
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.b_3.c_2.H(),
+    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property, kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.Argument.Value> compileTimeValue = GeneratedMessageLite.newSingularGeneratedExtension(
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property.getDefaultInstance(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.Argument.Value.getDefaultInstance(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.Argument.Value.getDefaultInstance(),
             null, 151, WireFormat.FieldType.MESSAGE,
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.b_3.c_2.class);
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.a_2.g_2, List<kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2>> typeAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.g_2.z(),
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.v(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.Argument.Value.class);
+    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> typeAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type.getDefaultInstance(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
             null, 150, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.class);
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.a_2.u_2, List<kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2>> typeParameterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.u_2.E(),
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.v(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeParameter, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> typeParameterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeParameter.getDefaultInstance(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
             null, 150, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.class);
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.a_2.q_2, List<kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2>> valueParameterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.q_2.T(),
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.v(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.ValueParameter, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> valueParameterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.ValueParameter.getDefaultInstance(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
             null, 150, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.class);
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.a_2.s, List<kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2>> typeAliasAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.s.G(),
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.v(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeAlias, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> typeAliasAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeAlias.getDefaultInstance(),
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
             null, 150, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.a_2.b_2.class);
+            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
 }

@@ -2,7 +2,7 @@ package model.descriptors;
 
 import annotations.Nullable;
 import annotations.Tracked;
-import kotlin.reflect.jvm.internal.impl.name.c_2;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 
 import java.util.Collection;
 
@@ -18,11 +18,11 @@ public interface AnnotatedDeclaration extends DeclarationDescriptor {
     /**
      * Shortcut to lookup a certain annotation on the declaration.
      * 
-     * @param fqName {@link c_2} of the annotation
+     * @param fqName {@link FqName} of the annotation
      * @return {@link AnnotationDescriptor} or <code>null</code>
      */
     @Nullable
-    AnnotationDescriptor findAnnotation(@Tracked c_2 fqName);
+    AnnotationDescriptor findAnnotation(@Tracked FqName fqName);
     
     /**
      * @return {@link Collection} of all annotations the declaration is annotated to

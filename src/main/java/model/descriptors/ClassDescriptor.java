@@ -2,8 +2,8 @@ package model.descriptors;
 
 import annotations.Nullable;
 import annotations.Tracked;
-import kotlin.reflect.jvm.internal.impl.name.c_2;
-import kotlin.reflect.jvm.internal.impl.name.f_2;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import java.util.Collection;
 
@@ -12,16 +12,16 @@ import java.util.Collection;
  */
 public interface ClassDescriptor extends ClassLikeDescriptor, VisibilityDescriptor, TypeParameterOwner {
     /**
-     * @return {@link c_2} of the class
+     * @return {@link FqName} of the class
      */
     @Nullable
-    c_2 getClassId();
+    FqName getClassId();
     
     /**
-     * @return {@link Collection} of {@link f_2} of all nested classes
+     * @return {@link Collection} of {@link Name} of all nested classes
      */
     @Tracked
-    Collection<f_2> getNestedClassNames();
+    Collection<Name> getNestedClassNames();
     
     /**
      * @return {@link Collection} of all nested classes

@@ -1,22 +1,22 @@
 package model.descriptors;
 
 import annotations.Nullable;
-import kotlin.reflect.jvm.internal.impl.name.b_2;
-import kotlin.reflect.jvm.internal.impl.name.f_2;
+import kotlin.reflect.jvm.internal.impl.name.ClassId;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 /**
  * Interface describing the name of a class.
  */
 public interface ClassNameDescriptor extends NamedDescriptor {
     /**
-     * @return {@link f_2}
+     * @return {@link Name}
      */
     @Nullable
-    f_2 getShortName();
+    Name getShortName();
     
     /**
-     * @return {@link b_2} of the referenced class
+     * @return {@link ClassId} of the referenced class
      */
     @Nullable
-    b_2 getClassId();
+    ClassId getClassId();
 }

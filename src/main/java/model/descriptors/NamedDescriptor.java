@@ -1,15 +1,15 @@
 package model.descriptors;
 
 import annotations.Nullable;
-import kotlin.reflect.jvm.internal.impl.name.f_2;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 /**
- * Represents any element with a {@link f_2}.
+ * Represents any element with a {@link Name}.
  */
 public interface NamedDescriptor {
     /**
-     * @return {@link f_2}
+     * @return {@link Name}
      */
     @Nullable
-    f_2 getName();
+    Name getName();
 }

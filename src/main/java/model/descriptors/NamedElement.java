@@ -1,7 +1,7 @@
 package model.descriptors;
 
 import annotations.Tracked;
-import kotlin.reflect.jvm.internal.impl.name.f_2;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 /**
  * Common interface for {@link MemberDescriptor} and {@link ClassLikeDescriptor}, as both of them have a name.
@@ -9,8 +9,8 @@ import kotlin.reflect.jvm.internal.impl.name.f_2;
 @SuppressWarnings("AbstractClassNeverImplemented")
 public interface NamedElement extends DeclarationDescriptor {
     /**
-     * @return {@link f_2}
+     * @return {@link Name}
      */
     @Tracked
-    f_2 getName();
+    Name getName();
 }

@@ -2,8 +2,8 @@ package model.descriptors;
 
 import annotations.Tracked;
 import functions.UnaryFunction;
-import kotlin.reflect.jvm.internal.impl.name.c_2;
-import kotlin.reflect.jvm.internal.impl.name.f_2;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 import java.util.Collection;
 
@@ -12,10 +12,10 @@ import java.util.Collection;
  */
 public interface PackageLikeDescriptor extends AnnotatedDeclaration, DeclarationDescriptor {
     /**
-     * @return {@link c_2} of the package
+     * @return {@link FqName} of the package
      */
     @Tracked
-    c_2 getFqName();
+    FqName getFqName();
     
     /**
      * @return {@link Collection} of all subpackages
@@ -28,5 +28,5 @@ public interface PackageLikeDescriptor extends AnnotatedDeclaration, Declaration
      * @return {@link Collection} of {@link ClassDescriptor}s which are accessible by the package
      */
     @Tracked
-    Collection<ClassDescriptor> getContributedClasses(@Tracked UnaryFunction<? super f_2, Boolean> nameFilter);
+    Collection<ClassDescriptor> getContributedClasses(@Tracked UnaryFunction<? super Name, Boolean> nameFilter);
 }

@@ -1,15 +1,15 @@
 package model.descriptors;
 
 import annotations.Nullable;
-import kotlin.reflect.jvm.internal.impl.builtins.i_2;
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType;
 
 /**
  * {@link KotlinType} referencing Kotlin builtin types.
  */
 public interface TypeReferenceDescriptor extends KotlinType {
     /**
-     * @return {@link i_2}
+     * @return {@link PrimitiveType}
      */
     @Nullable
-    i_2 getType();
+    PrimitiveType getType();
 }

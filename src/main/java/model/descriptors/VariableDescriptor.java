@@ -2,7 +2,7 @@ package model.descriptors;
 
 import annotations.Nullable;
 import annotations.Tracked;
-import kotlin.reflect.jvm.internal.impl.name.f_2;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 /**
  * Annotated declaration which has a name, can be var or val and has a specific type.
@@ -15,10 +15,10 @@ public interface VariableDescriptor extends AnnotatedDeclaration {
     boolean isVar();
     
     /**
-     * @return {@link f_2} referencing the name
+     * @return {@link Name} referencing the name
      */
     @Nullable
-    f_2 getName();
+    Name getName();
     
     /**
      * @return {@link KotlinType} exposing information about the type of the variable

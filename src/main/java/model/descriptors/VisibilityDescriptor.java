@@ -1,17 +1,17 @@
 package model.descriptors;
 
 import annotations.Tracked;
-import kotlin.reflect.jvm.internal.impl.descriptors.k1;
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibility;
 
 /**
  * Interface describing the visibility and modifiers of an element.
  */
 public interface VisibilityDescriptor extends DeclarationDescriptor {
     /**
-     * @return {@link k1}
+     * @return {@link DescriptorVisibility}
      */
     @Tracked
-    k1 getVisibility();
+    DescriptorVisibility getVisibility();
     
     /**
      * @return whether the declaration is local

@@ -1,0 +1,7 @@
+package model.descriptors;
+
+/**
+ * Describes a function.
+ */
+public interface FunctionDescriptor {
+}

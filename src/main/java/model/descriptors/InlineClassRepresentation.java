@@ -1,0 +1,7 @@
+package model.descriptors;
+
+/**
+ * Representation of an inline class, see {@link ClassDescriptor#getInlineClassRepresentation()}.
+ */
+public interface InlineClassRepresentation {
+}
