@@ -1,6 +1,6 @@
 package app.network;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Error object of ApiResponse, read from the JSON keys "code" and "message".

@@ -1,6 +1,6 @@
 package app.network;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Common envelope of every ApiService reply; the payload of type T is under "response".

@@ -1,8 +1,8 @@
 package app.network;
 
-import http.Body;
-import http.GET;
-import http.POST;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 import request.ClickRequest;
 import request.EventRequest;
 import request.SelectRequest;

@@ -1,6 +1,6 @@
 package app.network;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Payload of the "check" endpoint, holding the "status" value.
