@@ -1,7 +1,7 @@
 package enginebase.objectentity;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class AnimatedTileEntity extends Entity {
 		this.sprite = SpritePool.getInstance().obtain(this.tileSet);
 		this.height = height;
 		this.width = width;
-		this.sprite.getSprite().k0(width, height);
+		this.sprite.getSprite().setSize(width, height);
 		setTileIndex(0);
 	}
 	public AnimatedTileEntity(float width, float height, TileSet tileSet) {
@@ -74,7 +74,7 @@ public class AnimatedTileEntity extends Entity {
 		this.sprite = SpritePool.getInstance().obtain(this.tileSet);
 		this.height = height;
 		this.width = width;
-		this.sprite.getSprite().k0(width, height);
+		this.sprite.getSprite().setSize(width, height);
 		setTileIndex(0);
 	}
 	
@@ -86,11 +86,11 @@ public class AnimatedTileEntity extends Entity {
 	}
 
 	public void setScale(float scaleX, float scaleY) {
-		this.sprite.getSprite().e0(width * scaleX, height * scaleY);
+		this.sprite.getSprite().setOrigin(width * scaleX, height * scaleY);
 	}
 	public void setOrigin(float arg0, float arg1) {
-		sprite.getSprite().X(size.x, size.y);
-		sprite.getSprite().j0(arg0, arg1);
+		sprite.getSprite().setCenter(size.x, size.y);
+		sprite.getSprite().setScale(arg0, arg1);
 	}
 	public void update(float dt) {
 		super.update(dt);
@@ -150,7 +150,7 @@ public class AnimatedTileEntity extends Entity {
 							// told, with false while loops remain, and then dropped.
 							case PING_PONG:
 								remainingLoops -- ;
-								frameIndex = 0;
+								frameIndex = reversed ? 0 : frameTiles.length - 1;
 								if(remainingLoops < 0) {
 									isAnimFinish = true;
 									finishAnimation();
@@ -197,17 +197,17 @@ public class AnimatedTileEntity extends Entity {
 		if(!paused) {
 			// Velocity is in units per second times speedScale; e.g. (100,0) with dt 0.016 and
 			// scale 1 moves 1.6 units.
-			float x = position.x + velocity.a * dt * speedScale;
-			float y = position.y + velocity.b * dt * speedScale;
+			float x = position.x + velocity.x * dt * speedScale;
+			float y = position.y + velocity.y * dt * speedScale;
 			setPosition(x, y);
 			
 			if(targetPosition != null) {
 				// Arrival means passing the target on any moving axis, then snapping to it;
 				// landing exactly on it does not count.
-				if(velocity.a > 0 && position.x > targetPosition.x
-					|| velocity.b > 0 && position.y > targetPosition.y
-					|| velocity.a < 0 && position.x < targetPosition.x
-					|| velocity.b < 0 && position.y < targetPosition.y
+				if(velocity.x > 0 && position.x > targetPosition.x
+					|| velocity.y > 0 && position.y > targetPosition.y
+					|| velocity.x < 0 && position.x < targetPosition.x
+					|| velocity.y < 0 && position.y < targetPosition.y
 					) {
 					position.x = targetPosition.x;
 					position.y = targetPosition.y;
@@ -228,7 +228,7 @@ public class AnimatedTileEntity extends Entity {
 	}
 
 	public boolean isOpaquePixel(int arg0, int arg1) {
-		return sprite.getSprite().F().b(arg0, arg1);
+		return sprite.getSprite().getBoundingRectangle().contains(arg0, arg1);
 	}
 
 	public void moveTo(float x, float y, float speed, float width, float height, MoveListener listener) {
@@ -248,8 +248,8 @@ public class AnimatedTileEntity extends Entity {
 		// Velocity points at the target with length speed; e.g. (0,0) to (30,40) at speed 100
 		// gives (60,80).
 		float factor = speed / magnitude;
-		velocity.a = dirX * factor;
-		velocity.b = dirY * factor;
+		velocity.x = dirX * factor;
+		velocity.y = dirY * factor;
 		moveListener = listener;
 		if(listener != null) {
 			listener.onMoveStart();
@@ -265,7 +265,7 @@ public class AnimatedTileEntity extends Entity {
 	}
 
 	public void resetColor() {
-		sprite.getSprite().c0(Color.g);
+		sprite.getSprite().setColor(Color.WHITE);
 	}
 
 	public void resumeMove() {
@@ -273,7 +273,7 @@ public class AnimatedTileEntity extends Entity {
 	}
 
 	public void setAlpha(float arg0) {
-		sprite.getSprite().V(arg0);
+		sprite.getSprite().setAlpha(arg0);
 	}
 
 	public void setSpeed(float delta) {
@@ -310,8 +310,8 @@ public class AnimatedTileEntity extends Entity {
 		float dirY = y - y0;
 		float magnitude = (float)Math.sqrt(dirX * dirX + dirY * dirY);
 		float factor = moveSpeed / magnitude;
-		velocity.a = dirX * factor;
-		velocity.b = dirY * factor;
+		velocity.x = dirX * factor;
+		velocity.y = dirY * factor;
 	}
 
 	/**
@@ -320,15 +320,15 @@ public class AnimatedTileEntity extends Entity {
 	public void setSize2(float h, float w) {
 		height = h;
 		width = w;
-		sprite.getSprite().k0(w, h);
+		sprite.getSprite().setSize(w, h);
 	}
 
 	public void setRotation(float rotation) {
-		sprite.getSprite().h0(rotation);
+		sprite.getSprite().setRotation(rotation);
 	}
 
 	public void setSpriteSize(float w, float h) {
-		sprite.getSprite().e0(w, h);
+		sprite.getSprite().setOrigin(w, h);
 	}
 	
 	/**
@@ -341,16 +341,16 @@ public class AnimatedTileEntity extends Entity {
 		}
 		tileIndex = tile;
 		int[] arrs = tileSet.getRegionRect(tile);
-		sprite.getSprite().o(arrs[0], arrs[1], arrs[2], arrs[3]);
+		sprite.getSprite().setRegion(arrs[0], arrs[1], arrs[2], arrs[3]);
 	}
 
 	public void setTint(Color c, float arg1) {
-		sprite.getSprite().c0(Color.g.h().j(c, arg1));
+		sprite.getSprite().setColor(Color.WHITE.cpy().lerp(c, arg1));
 	}
 
 	public void setVelocity(float x, float y) {
-		velocity.a = x;
-		velocity.b = y;
+		velocity.x = x;
+		velocity.y = y;
 	}
 
 	public void animateRange(int start, int end, float delta, PlayMode mode, int totalLoop, FrameListener frameListener) {
@@ -412,8 +412,8 @@ public class AnimatedTileEntity extends Entity {
 	}
 	public void stopMove() {
 		targetPosition = null;
-		velocity.a = 0;
-		velocity.b = 0;
+		velocity.x = 0;
+		velocity.y = 0;
 		paused = false;
 	}
 	/**
@@ -423,22 +423,22 @@ public class AnimatedTileEntity extends Entity {
 		SpritePool.getInstance().recycle(sprite);
 	}
 
-	public void draw(s arg0) {
+	public void draw(SpriteBatch arg0) {
 		if (parent == null) {
-			sprite.getSprite().g0(position.x - (flipX ? (sprite.getSprite().O() - size.x) : size.x), position.y - size.y);
+			sprite.getSprite().setPosition(position.x - (flipX ? (sprite.getSprite().getWidth() - size.x) : size.x), position.y - size.y);
 		} else {
 			Point2D pPosition = parent.getAbsolutePosition();
-			sprite.getSprite().g0(pPosition.x + position.x - (flipX ? (sprite.getSprite().O() - size.x) : size.x),
+			sprite.getSprite().setPosition(pPosition.x + position.x - (flipX ? (sprite.getSprite().getWidth() - size.x) : size.x),
 					pPosition.y + position.y - size.y);
 		}
-		sprite.getSprite().d0(flipX, flipY);
+		sprite.getSprite().setFlip(flipX, flipY);
 		boolean isDrawSelfEarly = false;
 		ArrayList<Entity> copy = new ArrayList<>(children);
 		for (Entity child : copy) {
 			// The sprite is drawn just before the first child with a positive drawOrder, so
 			// earlier children are drawn before it. If no child qualifies, it is drawn last.
 			if (!isDrawSelfEarly && child.drawOrder > 0) {
-				sprite.getSprite().D(arg0);
+				sprite.getSprite().draw(arg0);
 				isDrawSelfEarly = true;
 			}
 			if (child.isVisible())
@@ -446,10 +446,10 @@ public class AnimatedTileEntity extends Entity {
 		}
 		// draw self
 		if(!isDrawSelfEarly) {
-			sprite.getSprite().D(arg0);
+			sprite.getSprite().draw(arg0);
 		}
 	}
 	public boolean contains(float arg0, float arg1) {
-		return sprite.getSprite().F().b(arg0, arg1);
+		return sprite.getSprite().getBoundingRectangle().contains(arg0, arg1);
 	}
 }

@@ -1,8 +1,8 @@
 package enginebase.objectentity;
 
-import audio.MusicTrack;
-import audio.SoundEffect;
-import com.badlogic.gdx.graphics.p_2;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Texture;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,8 +17,8 @@ public class AssetCache {
      * exist before the cache is built.
      */
     private AssetCache() {
-        manager = new com.badlogic.gdx.assets.e_2();
-        manager.m1(com.badlogic.gdx.graphics.g2d.c_2.class, new FreeTypeFontLoader(new com.badlogic.gdx.assets.loaders.resolvers.d_2()));
+        manager = new com.badlogic.gdx.assets.AssetManager();
+        manager.setLoader(com.badlogic.gdx.graphics.g2d.BitmapFont.class, new FreeTypeFontLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
         textures = new HashMap<>();
         fonts = new HashMap<>();
         sounds = new HashMap<>();
@@ -53,16 +53,16 @@ public class AssetCache {
         textures.clear();
 
         // schriften abräumen
-        List<com.badlogic.gdx.graphics.g2d.c_2> fonts = new ArrayList<>(this.fonts.values());
-        for (com.badlogic.gdx.graphics.g2d.c_2 font : fonts) font.dispose();
+        List<com.badlogic.gdx.graphics.g2d.BitmapFont> fonts = new ArrayList<>(this.fonts.values());
+        for (com.badlogic.gdx.graphics.g2d.BitmapFont font : fonts) font.dispose();
         this.fonts.clear();
 
-        List<SoundEffect> sounds = new ArrayList<>(this.sounds.values());
-        for (SoundEffect sound : sounds) sound.dispose();
+        List<Sound> sounds = new ArrayList<>(this.sounds.values());
+        for (Sound sound : sounds) sound.dispose();
         this.sounds.clear();
 
-        List<MusicTrack> musics = new ArrayList<>(this.musics.values());
-        for (MusicTrack music : musics) music.dispose();
+        List<Music> musics = new ArrayList<>(this.musics.values());
+        for (Music music : musics) music.dispose();
         this.musics.clear();
     }
 
@@ -83,13 +83,13 @@ public class AssetCache {
         }
         // Replacing the value of an existing key is not a structural change, so put inside this
         // keySet loop does not throw ConcurrentModificationException. A queued font keeps its null
-        // placeholder until f1 is true for its key.
+        // placeholder until isLoaded is true for its key.
         for (String key : fonts.keySet()) {
-            if (manager.f1(key)) fonts.put(key, manager.z0(key, com.badlogic.gdx.graphics.g2d.c_2.class));
+            if (manager.isLoaded(key)) fonts.put(key, manager.get(key, com.badlogic.gdx.graphics.g2d.BitmapFont.class));
         }
     }
 
-    public com.badlogic.gdx.assets.e_2 getManager() {
+    public com.badlogic.gdx.assets.AssetManager getManager() {
         return manager;
     }
 
@@ -97,22 +97,22 @@ public class AssetCache {
      * containsKey is also true for a queued font, so this can return null until reloadFonts
      * replaces the placeholder.
      */
-    public com.badlogic.gdx.graphics.g2d.c_2 getFont(String key) {
+    public com.badlogic.gdx.graphics.g2d.BitmapFont getFont(String key) {
         if (!fonts.containsKey(key)) throw new EntityException("Exception in getFont: key " + key + " not exist");
         return fonts.get(key);
     }
 
-    public MusicTrack getMusic(String key) {
+    public Music getMusic(String key) {
         if (!musics.containsKey(key)) throw new EntityException("Exception in getMusic: key " + key + " not exist");
         return musics.get(key);
     }
 
-    public SoundEffect getSound(String key) {
+    public Sound getSound(String key) {
         if (!sounds.containsKey(key)) throw new EntityException("Exception in getSound: key " + key + " not exist");
         return sounds.get(key);
     }
 
-    public p_2 getTexture(String key) {
+    public Texture getTexture(String key) {
         if (!textures.containsKey(key)) throw new EntityException("Exception in getTexture: key " + key + " not exist");
         return textures.get(key).getTexture();
     }
@@ -123,24 +123,24 @@ public class AssetCache {
     }
 
     /**
-     * Unlike FontBuilder.load, no texture filter is set here. The generator is disposed once a0
+     * Unlike FontBuilder.load, no texture filter is set here. The generator is disposed once generateFont
      * has produced the font.
      */
-    public void loadFont(String key, String file, com.badlogic.gdx.graphics.g2d.freetype.a_2.b_2 parameter) {
+    public void loadFont(String key, String file, com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter parameter) {
         if (fonts.containsKey(key)) throw new EntityException("Exception in loadFont: key " + key + " has already exist");
-        com.badlogic.gdx.graphics.g2d.freetype.a_2 gen = new com.badlogic.gdx.graphics.g2d.freetype.a_2(com.badlogic.gdx.g_2.e.a(file));
-        fonts.put(key, gen.a0(parameter));
+        com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator gen = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator(com.badlogic.gdx.Gdx.files.internal(file));
+        fonts.put(key, gen.generateFont(parameter));
         gen.dispose();
     }
 
     public void loadMusic(String key, String file) {
         if (musics.containsKey(key)) throw new EntityException("Exception in loadMusic: key " + key + " has already exist");
-        musics.put(key, com.badlogic.gdx.g_2.c.b(com.badlogic.gdx.g_2.e.a(file)));
+        musics.put(key, com.badlogic.gdx.Gdx.audio.newMusic(com.badlogic.gdx.Gdx.files.internal(file)));
     }
 
     public void loadSound(String key, String file) {
         if (sounds.containsKey(key)) throw new EntityException("Exception in loadSound: key " + key + " has already exist");
-        sounds.put(key, com.badlogic.gdx.g_2.c.a(com.badlogic.gdx.g_2.e.a(file)));
+        sounds.put(key, com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal(file)));
     }
 
     /**
@@ -148,8 +148,8 @@ public class AssetCache {
      */
     public boolean[] loadSettings() {
         boolean[] bools = new boolean[2];
-        bools[0] = soundEnabled = GameApp.getInstance().getPreferences().c("INFO_SOUND", true);
-        bools[1] = musicEnabled = GameApp.getInstance().getPreferences().c("INFO_MUSIC", true);
+        bools[0] = soundEnabled = GameApp.getInstance().getPreferences().getBoolean("INFO_SOUND", true);
+        bools[1] = musicEnabled = GameApp.getInstance().getPreferences().getBoolean("INFO_MUSIC", true);
         return bools;
     }
 
@@ -158,7 +158,7 @@ public class AssetCache {
      */
     public void loadTexture(String key, TileSet set) {
         if (textures.containsKey(key)) throw new EntityException("Exception in loadTexture: key " + key + " has already exist");
-        manager.i1(set.path, p_2.class);
+        manager.load(set.path, Texture.class);
         textures.put(key, set);
     }
 
@@ -191,9 +191,9 @@ public class AssetCache {
         if (!enabled) {
             // Only tracks playing right now are paused and remembered. A second disable finds none
             // playing and adds nothing.
-            ArrayList<MusicTrack> iterate = new ArrayList<>(musics.values());
+            ArrayList<Music> iterate = new ArrayList<>(musics.values());
 
-            for (MusicTrack mus : iterate) {
+            for (Music mus : iterate) {
                 if (mus.isPlaying()) {
                     pausedMusic.add(mus);
                     mus.pause();
@@ -204,9 +204,9 @@ public class AssetCache {
         else {
             // The list is copied and then cleared, so pausedMusic is empty before the tracks
             // resume. Only tracks paused by a disable are restarted.
-            ArrayList<MusicTrack> iterate = new ArrayList<>(pausedMusic);
+            ArrayList<Music> iterate = new ArrayList<>(pausedMusic);
             pausedMusic.clear();
-            for (MusicTrack mus : iterate) mus.play();
+            for (Music mus : iterate) mus.play();
         }
     }
 
@@ -226,12 +226,12 @@ public class AssetCache {
      * Package-private. It holds the tracks paused by setMusicEnabled(false) until
      * setMusicEnabled(true) is called.
      */
-    Vector<MusicTrack> pausedMusic = new Vector<>();
-    private com.badlogic.gdx.assets.e_2 manager;
+    Vector<Music> pausedMusic = new Vector<>();
+    private com.badlogic.gdx.assets.AssetManager manager;
     private HashMap<String, TileSet> textures;
-    private HashMap<String, com.badlogic.gdx.graphics.g2d.c_2> fonts;
-    private HashMap<String, SoundEffect> sounds;
-    private HashMap<String, MusicTrack> musics;
+    private HashMap<String, com.badlogic.gdx.graphics.g2d.BitmapFont> fonts;
+    private HashMap<String, Sound> sounds;
+    private HashMap<String, Music> musics;
 
     /**
      * Inner class that writes straight into the enclosing cache's fonts map and manager.
@@ -241,7 +241,7 @@ public class AssetCache {
         private FontBuilder(String key, String file) {
             this.key = key;
             this.file = file;
-            parameter = new com.badlogic.gdx.graphics.g2d.freetype.a_2.b_2();
+            parameter = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter();
         }
 
         /**
@@ -250,23 +250,23 @@ public class AssetCache {
          */
         public void queueLoad()
         {
-            com.badlogic.gdx.graphics.g2d.freetype.d_2.a_2 loader = new com.badlogic.gdx.graphics.g2d.freetype.d_2.a_2();
-            loader.c = parameter;
-            loader.b = file;
-            manager.j1(key, com.badlogic.gdx.graphics.g2d.c_2.class, loader);
+            com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader.FreeTypeFontLoaderParameter loader = new com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader.FreeTypeFontLoaderParameter();
+            loader.fontParameters = parameter;
+            loader.fontFileName = file;
+            manager.load(key, com.badlogic.gdx.graphics.g2d.BitmapFont.class, loader);
             fonts.put(key, null);
         }
 
         /**
          * Builds the font at once rather than through the manager, and sets Linear filtering on
-         * the texture from font.P0().f().
+         * the texture from font.getRegion().getTexture().
          */
         public void load() {
-            com.badlogic.gdx.graphics.g2d.freetype.a_2 gen = new com.badlogic.gdx.graphics.g2d.freetype.a_2(com.badlogic.gdx.g_2.e.a(file));
-            com.badlogic.gdx.graphics.g2d.c_2 font = gen.a0(parameter);
+            com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator gen = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator(com.badlogic.gdx.Gdx.files.internal(file));
+            com.badlogic.gdx.graphics.g2d.BitmapFont font = gen.generateFont(parameter);
 
-            com.badlogic.gdx.graphics.j texture = font.P0().f();
-            texture.Q0(p_2.b_2.Linear, p_2.b_2.Linear);
+            Texture texture = font.getRegion().getTexture();
+            texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
             fonts.put(key, font);
             gen.dispose();
@@ -276,31 +276,31 @@ public class AssetCache {
          * Each with-method sets fields on the shared parameter and returns this, so calls can be
          * chained before queueLoad or load.
          */
-        public FontBuilder withBorder(com.badlogic.gdx.graphics.b_2 color, float width) {
-            parameter.g = color;
-            parameter.f = width;
+        public FontBuilder withBorder(com.badlogic.gdx.graphics.Color color, float width) {
+            parameter.borderColor = color;
+            parameter.borderWidth = width;
             return this;
         }
 
-        public FontBuilder withColor(com.badlogic.gdx.graphics.b_2 color) {
-            parameter.c = color;
+        public FontBuilder withColor(com.badlogic.gdx.graphics.Color color) {
+            parameter.color = color;
             return this;
         }
 
-        public FontBuilder withShadow(com.badlogic.gdx.graphics.b_2 color, int x, int y) {
-            parameter.l = color;
-            parameter.j = x;
-            parameter.k = y;
+        public FontBuilder withShadow(com.badlogic.gdx.graphics.Color color, int x, int y) {
+            parameter.shadowColor = color;
+            parameter.shadowOffsetX = x;
+            parameter.shadowOffsetY = y;
             return this;
         }
 
         public FontBuilder withSize(int size) {
-            parameter.a = size;
+            parameter.size = size;
             return this;
         }
 
         private String key;
         private String file;
-        private com.badlogic.gdx.graphics.g2d.freetype.a_2.b_2 parameter;
+        private com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter parameter;
     }
 }

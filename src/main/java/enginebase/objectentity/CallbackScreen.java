@@ -7,7 +7,7 @@ public abstract class CallbackScreen extends ZoomableScreen {
 
     OnCompleteListener2 finishCallback;
 
-    public CallbackScreen(com.badlogic.gdx.f_2 p_Game, OnCompleteListener2 p_Callback) {
+    public CallbackScreen(com.badlogic.gdx.Game p_Game, OnCompleteListener2 p_Callback) {
         super(p_Game);
 
         // callback bao khi load assets xong
@@ -30,13 +30,13 @@ public abstract class CallbackScreen extends ZoomableScreen {
     public void onUpdate(float p_TimeDelta) {
         super.onUpdate(p_TimeDelta);
         // khi manager load xong ==> finish callback, chua xong thi bao tien do
-        if (getGameContext().getManager().s1()) {
+        if (getGameContext().getManager().update()) {
             GameApp.getAssets().reloadFonts();
             if (finishCallback != null) {
                 finishCallback.onComplete();
             }
         } else {
-            onTimeTick(getGameContext().getManager().Y0());
+            onTimeTick(getGameContext().getManager().getProgress());
         }
     }
 

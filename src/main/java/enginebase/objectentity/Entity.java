@@ -1,6 +1,6 @@
 package enginebase.objectentity;
 
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import screen.scale.ReverseRankComparator;
 
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public abstract class Entity {
 	}
 	public abstract void setOrigin(float x, float y);
 	
-	public abstract void draw(s spriteBatch);
+	public abstract void draw(SpriteBatch spriteBatch);
 	public abstract boolean contains(float x, float y);
 
 	public interface Callback {

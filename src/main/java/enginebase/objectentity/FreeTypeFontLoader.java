@@ -27,12 +27,12 @@ public class FreeTypeFontLoader extends SynchronousAssetLoader<BitmapFont, FreeT
     @Override
     public BitmapFont load(AssetManager assetManager, String fileName, FileHandle file, FreeTypeFontLoaderParameter parameter) {
         // bc1: khoi tao ham tao font tu file font trong parameter
-        FreeTypeFontGenerator ftgen = new FreeTypeFontGenerator(Gdx.files.a(parameter.fontFileName));
-        BitmapFont font = ftgen.a0(parameter.fontParameters);
+        FreeTypeFontGenerator ftgen = new FreeTypeFontGenerator(Gdx.files.internal(parameter.fontFileName));
+        BitmapFont font = ftgen.generateFont(parameter.fontParameters);
         // tu giai phong ham tao font
         ftgen.dispose();
         // set lai filter cho texture cua font
-        font.P0().f().Q0(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // tra ve font
         return font;
     }

@@ -1,8 +1,8 @@
 package enginebase.objectentity;
 
-import com.badlogic.gdx.p_2;
+import com.badlogic.gdx.Preferences;
 
-public abstract class GameApp extends com.badlogic.gdx.f_2 {
+public abstract class GameApp extends com.badlogic.gdx.Game {
 
     public static final String PREFS_NAME = "PAOLO_BRUNI";
 
@@ -16,10 +16,10 @@ public abstract class GameApp extends com.badlogic.gdx.f_2 {
 
     // globale Assets initialisieren
     @Override
-    public void e() {
+    public void create() {
         // statische Elemente
 
-        prefs = com.badlogic.gdx.g_2.a.getPreferences(PREFS_NAME);
+        prefs = com.badlogic.gdx.Gdx.app.getPreferences(PREFS_NAME);
         // prefs and instance must be set before AssetCache.create, because its constructor calls
         // loadSettings through getInstance().getPreferences().
         instance = GameApp.this;
@@ -27,7 +27,7 @@ public abstract class GameApp extends com.badlogic.gdx.f_2 {
         // initAssets runs after assets exists, so it can use getAssets().
         initAssets();
         root = createRoot();
-        b(root);
+        setScreen(root);
     }
 
     // globale Assets freigeben
@@ -39,7 +39,7 @@ public abstract class GameApp extends com.badlogic.gdx.f_2 {
 
     private static AssetCache assets;
     private CallbackScreen root;
-    private p_2 prefs;
+    private Preferences prefs;
     private static GameApp instance;
 
     public static AssetCache getAssets() {
@@ -54,7 +54,7 @@ public abstract class GameApp extends com.badlogic.gdx.f_2 {
         return root;
     }
 
-    public p_2 getPreferences() {
+    public Preferences getPreferences() {
         return prefs;
     }
 }

@@ -39,9 +39,9 @@ public class SpritePool {
 			spritePool.put(x.getKey(), spriteSet);
 		}
 		// Any sprite state not reset here carries over to the next user.
-		x.getSprite().V(1f);
-		x.getSprite().h0(0f);
-		x.getSprite().i0(1f);
+		x.getSprite().setAlpha(1f);
+		x.getSprite().setRotation(0f);
+		x.getSprite().setScale(1f);
 		spriteSet.add(x);
 	}
 	

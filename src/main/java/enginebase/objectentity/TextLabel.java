@@ -2,7 +2,7 @@ package enginebase.objectentity;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
-import com.badlogic.gdx.graphics.g2d.s;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class TextLabel extends Entity {
 	String text;
@@ -33,9 +33,9 @@ public class TextLabel extends Entity {
 		// Null text is stored as a single space.
 		this.text = text != null ? text : " ";
 		try {
-			layout.c(font, text);
-			width = layout.b;
-			height = layout.c;
+			layout.setText(font, text);
+			width = layout.width;
+			height = layout.height;
 			// On the constructor's call scaleX and scaleY are still 0, so size stays (0,0) until
 			// setScaledSize is called.
 			setScaledSize(scaleX, scaleY);
@@ -43,7 +43,7 @@ public class TextLabel extends Entity {
 		}
 	}
 	
-	public void draw(s arg0) {
+	public void draw(SpriteBatch arg0) {
 		float dX = 0, dY = 0;
 		if (parent == null) {
 			dX = position.x - size.x;
@@ -53,8 +53,8 @@ public class TextLabel extends Entity {
 			dX = pA.x + position.x - size.x;
 			dY = pA.y + position.y - size.y + height;
 		}
-		font.g(1, 1, 1, alpha);
-		font.c(arg0, text, dX, dY);
+		font.setColor(1, 1, 1, alpha);
+		font.draw(arg0, text, dX, dY);
 	}
 
 	/**

@@ -36,13 +36,13 @@ public class TileSet {
 	}
 	
 	private void buildRegions() {
-		this.tileWidth = texture.N0() / columns;
-		this.tileHeight = texture.o() / rows;
+		this.tileWidth = texture.getWidth() / columns;
+		this.tileHeight = texture.getHeight() / rows;
 		tileRects = new int[columns * rows][];
 		for (int tile = 0; tile < tileRects.length; tile++) {
 			tileRects[tile] = computeRegion(tile);
 		}
-		texture.Q0(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		regions = new TextureRegion[columns * rows];
 		for (int tile = 0; tile < regions.length; tile++) {
 			regions[tile] = new TextureRegion(texture, tileRects[tile][0], tileRects[tile][1], tileRects[tile][2],
@@ -60,7 +60,7 @@ public class TileSet {
 	}
 	
 	public void loadCached() {
-		texture = GameApp.getAssets().getManager().z0(this.path, Texture.class);
+		texture = GameApp.getAssets().getManager().get(this.path, Texture.class);
 		buildRegions();
 	}
 	

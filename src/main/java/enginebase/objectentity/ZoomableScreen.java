@@ -5,12 +5,12 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.s;
-import com.badlogic.gdx.graphics.g2d.v_2;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.utils.q1;
+import com.badlogic.gdx.utils.TimeUtils;
 import screen.scale.ReverseRankComparator;
-import viewport.SizedViewport;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,14 +87,14 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
 
     float bottomMargin = 0, topMargin = 0, leftMargin = 0, rightMargin = 0;
 
-    com.badlogic.gdx.f_2 game;
+    com.badlogic.gdx.Game game;
 
     private float elapsedTime;
 
     private int lastElapsed;
 
-    public s worldBatch;
-    s hudBatch, foregroundBatch;
+    public SpriteBatch worldBatch;
+    SpriteBatch hudBatch, foregroundBatch;
 
     OrthographicCamera worldCamera, hudCamera;
 
@@ -104,7 +104,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
     private float boundsWidth, boundsHeight;
     float scale;
 
-    v_2 backgroundRegion, foregroundRegion;
+    TextureRegion backgroundRegion, foregroundRegion;
 
     private boolean scaleEnabled;
     private float pinchStartDistance, pinchStartZoom;
@@ -113,7 +113,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
      * Subclass getters run here, before the subclass field initializers, so they must not depend
      * on subclass fields. Also registers this screen as the input processor.
      */
-    public ZoomableScreen(com.badlogic.gdx.f_2 p_game) {
+    public ZoomableScreen(com.badlogic.gdx.Game p_game) {
 
         game = p_game;
 
@@ -124,17 +124,17 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
 
         Gdx.input.setInputProcessor(this);
 
-        worldBatch = new s();
-        hudBatch = new s();
-        foregroundBatch = new s();
+        worldBatch = new SpriteBatch();
+        hudBatch = new SpriteBatch();
+        foregroundBatch = new SpriteBatch();
 
         // KHoi tao camera "the gioi" (thuc)
         worldCamera = new OrthographicCamera(getWorldWidth(), getWorldHeight());
-        worldCamera.a.N0(getWorldWidth() / 2, getWorldHeight() / 2, 0);
+        worldCamera.position.set(getWorldWidth() / 2, getWorldHeight() / 2, 0);
         // tuong tu camera cho HUD
         hudCamera = new OrthographicCamera(getWorldWidth(), getWorldHeight());
-        hudCamera.a.N0(getWorldWidth() / 2, getWorldHeight() / 2, 0);
-        hudCamera.r();
+        hudCamera.position.set(getWorldWidth() / 2, getWorldHeight() / 2, 0);
+        hudCamera.update();
 
         float viewportWidth, viewportHeight;
         // The viewport fills the screen axis that is relatively longer. For example, screen
@@ -147,7 +147,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
             viewportWidth = (viewportHeight * getWorldWidth()) / getWorldHeight();
         }
 
-        stage = new Stage(new SizedViewport(viewportWidth, viewportHeight));
+        stage = new Stage(new StretchViewport(viewportWidth, viewportHeight));
 
         // These are world units per device pixel. The bounds stretch the world along the axis
         // where the device is relatively longer. For example, world 800x480 on 1920x1080 gives
@@ -185,14 +185,14 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
         // Input Y counts down from the top, so it is flipped to count up from the bottom.
         float outY = (Gdx.graphics.getHeight() - screenY) * scale;
 
-        float worldX = worldCamera.o * outX + (worldCamera.a.a - getWorldWidth() / 2 * worldCamera.o);
-        float worldY = worldCamera.o * outY + (worldCamera.a.b - getWorldHeight() / 2 * worldCamera.o);
+        float worldX = worldCamera.zoom * outX + (worldCamera.position.x - getWorldWidth() / 2 * worldCamera.zoom);
+        float worldY = worldCamera.zoom * outY + (worldCamera.position.y - getWorldHeight() / 2 * worldCamera.zoom);
 
         // Only the longer axis carries the extra bounds offset. Equal ratios need none.
         if (scaleX < scaleY) {
-            worldX -= (boundsWidth - getWorldWidth()) / 2 * worldCamera.o;
+            worldX -= (boundsWidth - getWorldWidth()) / 2 * worldCamera.zoom;
         } else if (scaleX > scaleY) {
-            worldY -= (boundsHeight - getWorldHeight()) / 2 * worldCamera.o;
+            worldY -= (boundsHeight - getWorldHeight()) / 2 * worldCamera.zoom;
         }
 
         float adjustedX, adjustedY;
@@ -266,10 +266,10 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
      * tao background tu texture, ve phu kin man hinh
      */
     public void setBackground(Texture p_Background) {
-        backgroundRegion = new v_2(p_Background, 0, 0, p_Background.N0(), p_Background.o());
+        backgroundRegion = new TextureRegion(p_Background, 0, 0, p_Background.getWidth(), p_Background.getHeight());
     }
 
-    public void setBackgroundRegion(v_2 p_Background) {
+    public void setBackgroundRegion(TextureRegion p_Background) {
         backgroundRegion = p_Background;
     }
 
@@ -287,26 +287,26 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
 
     /**
      * With bounds on, clamps the centre so the view edge, pulled in by the margin, stays within
-     * 0..getScreenWidth() and 0..getScreenHeight(). Half-view and margins scale by worldCamera.o.
+     * 0..getScreenWidth() and 0..getScreenHeight(). Half-view and margins scale by worldCamera.zoom.
      * Only one side is clamped per axis, so if the view is larger than the range, the left or
      * bottom clamp wins.
      */
     public void moveCamera(float p_X, float p_Y) {
         if (boundsEnabled) {
-            if (p_X - worldCamera.j / 2 * worldCamera.o + leftMargin * worldCamera.o < 0) {
-                p_X = worldCamera.j / 2 * worldCamera.o - leftMargin * worldCamera.o;
-            } else if (p_X + worldCamera.j / 2 * worldCamera.o - rightMargin * worldCamera.o > getScreenWidth()) {
-                p_X = getScreenWidth() - worldCamera.j / 2 * worldCamera.o + rightMargin * worldCamera.o;
+            if (p_X - worldCamera.viewportWidth / 2 * worldCamera.zoom + leftMargin * worldCamera.zoom < 0) {
+                p_X = worldCamera.viewportWidth / 2 * worldCamera.zoom - leftMargin * worldCamera.zoom;
+            } else if (p_X + worldCamera.viewportWidth / 2 * worldCamera.zoom - rightMargin * worldCamera.zoom > getScreenWidth()) {
+                p_X = getScreenWidth() - worldCamera.viewportWidth / 2 * worldCamera.zoom + rightMargin * worldCamera.zoom;
             }
 
-            if (p_Y - worldCamera.k / 2 * worldCamera.o + bottomMargin * worldCamera.o < 0) {
-                p_Y = worldCamera.k / 2 * worldCamera.o - bottomMargin * worldCamera.o;
-            } else if (p_Y + worldCamera.k / 2 * worldCamera.o - topMargin * worldCamera.o > getScreenHeight()) {
-                p_Y = getScreenHeight() - worldCamera.k / 2 * worldCamera.o + topMargin * worldCamera.o;
+            if (p_Y - worldCamera.viewportHeight / 2 * worldCamera.zoom + bottomMargin * worldCamera.zoom < 0) {
+                p_Y = worldCamera.viewportHeight / 2 * worldCamera.zoom - bottomMargin * worldCamera.zoom;
+            } else if (p_Y + worldCamera.viewportHeight / 2 * worldCamera.zoom - topMargin * worldCamera.zoom > getScreenHeight()) {
+                p_Y = getScreenHeight() - worldCamera.viewportHeight / 2 * worldCamera.zoom + topMargin * worldCamera.zoom;
             }
         }
-        worldCamera.a.N0(p_X, p_Y, 0);
-        worldCamera.r();
+        worldCamera.position.set(p_X, p_Y, 0);
+        worldCamera.update();
 
     }
 
@@ -320,14 +320,14 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
      */
     public void setZoom(float p_Value) {
         if (p_Value < minZoom) {
-            worldCamera.o = minZoom;
+            worldCamera.zoom = minZoom;
         } else if (p_Value > maxZoom) {
-            worldCamera.o = maxZoom;
+            worldCamera.zoom = maxZoom;
         } else {
-            worldCamera.o = p_Value;
+            worldCamera.zoom = p_Value;
         }
 
-        worldCamera.r();
+        worldCamera.update();
     }
 
     public void setPanEnabled(boolean p_Enabled) {
@@ -335,10 +335,10 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
     }
 
     public void setForeground(Texture p_Foreground) {
-        foregroundRegion = new v_2(p_Foreground, 0, 0, p_Foreground.N0(), p_Foreground.o());
+        foregroundRegion = new TextureRegion(p_Foreground, 0, 0, p_Foreground.getWidth(), p_Foreground.getHeight());
     }
 
-    public void setForegroundRegion(v_2 p_Foreground) {
+    public void setForegroundRegion(TextureRegion p_Foreground) {
         foregroundRegion = p_Foreground;
     }
 
@@ -387,7 +387,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
 
         // chi update khi dang chay
         if (previousState == State.RUNNING) {
-            long cur = q1.a() / 1000;
+            long cur = TimeUtils.millis() / 1000;
 
             if (!pendingGroundRemovals.isEmpty())
             {
@@ -477,34 +477,34 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
             previousState = state;
         }
 
-        stage.N0();
-        stage.m1().a();
-        worldBatch.M0(worldCamera.f);
-        stage.a1();
+        stage.act();
+        stage.getViewport().apply();
+        worldBatch.setProjectionMatrix(worldCamera.combined);
+        stage.draw();
         // xoa toan bo hinh anh cu
-        Gdx.g.glClearColor(0, 0, 0, 1);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         // GL_COLOR_BUFFER_BIT
-        Gdx.g.glClear(16384);
-        worldCamera.r();
+        Gdx.gl.glClear(16384);
+        worldCamera.update();
 
         // The foreground is drawn first, over the whole world size with the HUD camera, so world
         // content is drawn over it.
         if (foregroundRegion != null)
         {
-            foregroundBatch.M0(hudCamera.f);
-            foregroundBatch.b();
-            foregroundBatch.k();
-            foregroundBatch.w(foregroundRegion, 0, 0, getWorldWidth(), getWorldHeight());
-            foregroundBatch.D();
-            foregroundBatch.a();
+            foregroundBatch.setProjectionMatrix(hudCamera.combined);
+            foregroundBatch.begin();
+            foregroundBatch.disableBlending();
+            foregroundBatch.draw(foregroundRegion, 0, 0, getWorldWidth(), getWorldHeight());
+            foregroundBatch.enableBlending();
+            foregroundBatch.end();
         }
 
-        worldBatch.b();
+        worldBatch.begin();
 
         if (backgroundRegion != null){
-            worldBatch.k();
-            worldBatch.w(backgroundRegion, 0, 0, getScreenWidth(), getScreenHeight());
-            worldBatch.D();
+            worldBatch.disableBlending();
+            worldBatch.draw(backgroundRegion, 0, 0, getScreenWidth(), getScreenHeight());
+            worldBatch.enableBlending();
         }
 
         renderBackground(worldBatch);
@@ -526,14 +526,14 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
 
         renderForeground(worldBatch);
 
-        Gdx.graphics.u();
-        worldBatch.a();
+        Gdx.graphics.getFramesPerSecond();
+        worldBatch.end();
 
         // ve HUD
-        stage.N0();
-        hudBatch.M0(hudCamera.f);
-        stage.a1();
-        hudBatch.b();
+        stage.act();
+        hudBatch.setProjectionMatrix(hudCamera.combined);
+        stage.draw();
+        hudBatch.begin();
         ArrayList<Entity> mHUDObjects = new ArrayList<Entity>(hudObjects);
 
         // HUD entities update on every frame, even while paused, unlike children.
@@ -549,7 +549,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
             }
         }
 
-        hudBatch.a();
+        hudBatch.end();
     }
 
     /**
@@ -561,7 +561,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
      * Touch up. Removes the pointer from both maps and always clears inputLocked.
      */
     @Override
-    public boolean a0(int p_ScreenX, int p_ScreenY, int p_Pointer, int p_Button) {
+    public boolean touchUp(int p_ScreenX, int p_ScreenY, int p_Pointer, int p_Button) {
         float[] r = screenToWorld(p_ScreenX, p_ScreenY);
 
         // bien moi chuyen doi
@@ -600,7 +600,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
 
         // con 1 ngon tay: dat lai diem neo va diem down cua no
         if (downTouches.size() == 1) {
-            anchorPoint = new Point2D(worldCamera.a.a, worldCamera.a.b);
+            anchorPoint = new Point2D(worldCamera.position.x, worldCamera.position.y);
 
             TouchEvent te3 = downTouches.values().iterator().next();
             te3.updateFrom(currentTouches.values().iterator().next());
@@ -637,7 +637,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean c(int p_ScreenX, int p_ScreenY, int p_Pointer, int p_Button) {
+    public boolean touchDown(int p_ScreenX, int p_ScreenY, int p_Pointer, int p_Button) {
 
         float[] r = screenToWorld(p_ScreenX, p_ScreenY);
 
@@ -734,7 +734,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
         // A third finger leaves the anchor and the pinch baseline from the first two unchanged.
         if (downTouches.size() < 3) {
             // 1,2 tay thi diem dau la diem xuat phat
-            anchorPoint = new Point2D(worldCamera.a.a, worldCamera.a.b);
+            anchorPoint = new Point2D(worldCamera.position.x, worldCamera.position.y);
 
             if (downTouches.size() == 2) {
 
@@ -745,10 +745,10 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
                 float dy = a.scaledY - b.scaledY;
 
                 // The pinch baseline is the distance between the two scaled points plus the
-                // current worldCamera.o. Distance is symmetric, so the order of the HashMap values
+                // current worldCamera.zoom. Distance is symmetric, so the order of the HashMap values
                 // does not matter.
                 pinchStartDistance = (float) Math.sqrt(dx * dx + dy * dy);
-                pinchStartZoom = worldCamera.o;
+                pinchStartZoom = worldCamera.zoom;
             }
         }
 
@@ -794,7 +794,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean h0(int keyCode) {
+    public boolean keyDown(int keyCode) {
         return false;
     }
 
@@ -844,7 +844,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
 
                     // This drag becomes the new down point. Old and new positions are then equal,
                     // so the pan below leaves the camera at the anchor on this frame.
-                    anchorPoint = new Point2D(worldCamera.a.a, worldCamera.a.b);
+                    anchorPoint = new Point2D(worldCamera.position.x, worldCamera.position.y);
 
                     // update
                     downTouches.put(p_Pointer, te);
@@ -898,18 +898,18 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
             float dx = (newX - oldX);
             float dy = (newY - oldY);
 
-            // For example, with panSpeed 1.6 and worldCamera.o 0.5, a 100-unit move right puts the
+            // For example, with panSpeed 1.6 and worldCamera.zoom 0.5, a 100-unit move right puts the
             // camera 80 left of the anchor.
-            moveCamera(anchorPoint.x - dx * panSpeed * worldCamera.o, anchorPoint.y - dy * panSpeed * worldCamera.o);
+            moveCamera(anchorPoint.x - dx * panSpeed * worldCamera.zoom, anchorPoint.y - dy * panSpeed * worldCamera.zoom);
 
-            worldCamera.r();
+            worldCamera.update();
         }
 
         return false;
     }
 
     @Override
-    public boolean n0(int keyCode) {
+    public boolean keyUp(int keyCode) {
         // One key code steps the value up (to middle, then to max) and the other steps it down (to
         // middle, then to min). Middle is 0.7 with the defaults. Values are assigned directly,
         // without setZoom.
@@ -918,17 +918,17 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
         switch (keyCode)
         {
             case 52:
-                if (minZoom <= worldCamera.o && worldCamera.o< middleZoom) {
-                    worldCamera.o = middleZoom;
-                } else if (middleZoom <= worldCamera.o && worldCamera.o < maxZoom) {
-                    worldCamera.o = maxZoom;
+                if (minZoom <= worldCamera.zoom && worldCamera.zoom< middleZoom) {
+                    worldCamera.zoom = middleZoom;
+                } else if (middleZoom <= worldCamera.zoom && worldCamera.zoom < maxZoom) {
+                    worldCamera.zoom = maxZoom;
                 }
             break;
             case 54:
-                if (maxZoom>= worldCamera.o && worldCamera.o > middleZoom) {
-                    worldCamera.o = middleZoom;
-                } else if (middleZoom >= worldCamera.o && worldCamera.o>minZoom) {
-                    worldCamera.o = minZoom;
+                if (maxZoom>= worldCamera.zoom && worldCamera.zoom > middleZoom) {
+                    worldCamera.zoom = middleZoom;
+                } else if (middleZoom >= worldCamera.zoom && worldCamera.zoom>minZoom) {
+                    worldCamera.zoom = minZoom;
                 }
             break;
         }
@@ -936,17 +936,17 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
     }
 
     @Override
-    public boolean o(int keyCode) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
     public void onUpdate(float p_Delta) {
     }
 
-    public void renderBackground(s p_Batch) {
+    public void renderBackground(SpriteBatch p_Batch) {
     }
 
-    public void renderForeground(s p_Batch) {
+    public void renderForeground(SpriteBatch p_Batch) {
 
     }
 
@@ -1010,8 +1010,8 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
         pendingHudObjects.add(p_He);
     }
 
-    public void addActor(com.badlogic.gdx.scenes.scene2d.b_2 actor) {
-        stage.Q0(actor);
+    public void addActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+        stage.addActor(actor);
     }
 
     public abstract void onDispose();

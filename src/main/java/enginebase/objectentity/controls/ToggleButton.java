@@ -41,13 +41,13 @@ public class ToggleButton extends AnimatedTileEntity implements Entity.InputList
     @Override
     public void onPress() {
         if (!enabled) return;
-        setTileIndex(normalValue);
+        setTileIndex(pressedValue);
     }
 
     @Override
     public void onRelease() {
         if (!enabled) return;
-        setTileIndex(pressedValue);
+        setTileIndex(normalValue);
     }
 
     public boolean isEnabled() {
@@ -80,11 +80,11 @@ public class ToggleButton extends AnimatedTileEntity implements Entity.InputList
      * Returned as {width, height}.
      */
     public float[] getScreenSize() {
-        return new float[] { sprite.getScreen().getWidth(), sprite.getScreen().getHeight() };
+        return new float[] { layer.getScreenWidth(), layer.getScreenHeight() };
     }
 
     public float[] getCameraPosition() {
-        return new float[] { sprite.getScreen().getCamera().getX(), sprite.getScreen().getCamera().getY() };
+        return new float[] { layer.getWorldCamera().position.x, layer.getWorldCamera().position.y };
     }
 
     @Override
