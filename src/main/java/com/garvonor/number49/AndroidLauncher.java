@@ -50,6 +50,8 @@ public class AndroidLauncher extends AndroidApplication implements GameApp.GameL
 	 */
 	private static AtomicInteger startedCount = new AtomicInteger(0);
     public static SaveData remoteSettings;
+	/** Scheme and host of the install conversion link; a run may point it elsewhere. */
+	public static String conversionHost = "https://conversion.example";
 	AdController actionRef;
 	GameApp game;
 	/**
@@ -116,7 +118,7 @@ public class AndroidLauncher extends AndroidApplication implements GameApp.GameL
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String conversionLink = "https://conversion.example/conversion?clickid=" + clickId;
+					String conversionLink = conversionHost + "/conversion?clickid=" + (clickId != null ? clickId : "");
 					// The part after the first '=' of the decoded referrer is used only when the
 					// intent gives no click id. For example, "utm_source=x&y=z" splits into three
 					// pieces and yields "x&y".
@@ -179,7 +181,7 @@ public class AndroidLauncher extends AndroidApplication implements GameApp.GameL
 				DatabaseReference ref = FirebaseDatabase.getInstance().getReference().child("LINK_TO_8").child("ranking");
 				ref = ref.child(id);
 				rankingData.id = id;
-				ref.z0(rankingData).addOnCompleteListener(AndroidLauncher.this, new OnCompleteListener<Void>() {
+				ref.setValue(rankingData).addOnCompleteListener(AndroidLauncher.this, new OnCompleteListener<Void>() {
 					@Override
 					public void onComplete(@NonNull Task<Void> task) {
 
@@ -289,7 +291,7 @@ public class AndroidLauncher extends AndroidApplication implements GameApp.GameL
 
 		FirebaseApp.initializeApp(this);
 		FirebaseDatabase db = FirebaseDatabase.getInstance();
-		db.getReference().child("LINK_TO_8").child("setting").c(new ValueEventListener() {
+		db.getReference().child("LINK_TO_8").child("setting").addValueEventListener(new ValueEventListener() {
 			@Override
 			public void onCancelled(@NonNull DatabaseError databaseError) {
 			}
@@ -334,7 +336,7 @@ public class AndroidLauncher extends AndroidApplication implements GameApp.GameL
 	 * Only the OK response is handled. Any other setup result sends no conversion on this launch.
 	 */
 	void loadInstallReferrer() {
-		final InstallReferrerClient client = InstallReferrerClient.newBuilder(this).a();
+		final InstallReferrerClient client = InstallReferrerClient.newBuilder(this).build();
 		client.startConnection(new InstallReferrerStateListener() {
 			@Override
 			public void onInstallReferrerSetupFinished(int responseCode) {
@@ -343,15 +345,15 @@ public class AndroidLauncher extends AndroidApplication implements GameApp.GameL
 						// Connection established
 						ReferrerDetails response = null;
 						try {
-							response = client.b();
+							response = client.getInstallReferrer();
 						} catch (RemoteException e) {
 							e.printStackTrace();
 						}
 						// Get Referrer
-						String referrer = response.d();
-						response.f();
-						response.b();
-						response.a();
+						String referrer = response.getInstallReferrer();
+						response.getReferrerClickTimestampSeconds();
+						response.getInstallBeginTimestampSeconds();
+						response.getGooglePlayInstantParam();
 						sendInstallConversion(referrer);
 						break;
 				}
