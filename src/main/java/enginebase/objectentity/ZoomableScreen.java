@@ -594,6 +594,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
             touchedPending = false;
             touchedChildren.clear();
             for (Entity he : touched) {
+                he.fireRelease();
                 he.fireClick();
             }
         }

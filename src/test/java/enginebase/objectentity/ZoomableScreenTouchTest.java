@@ -34,9 +34,9 @@ public class ZoomableScreenTouchTest {
         assertTrue(screen.events.isEmpty());
 
         screen.touchDown(250, rowOf(260), 0, 0);
-        assertEquals(Arrays.asList("press hud", "click hud", "press world"), log);
+        assertEquals(Arrays.asList("press hud", "up hud", "click hud", "press world"), log);
         screen.touchUp(250, rowOf(260), 0, 0);
-        assertEquals("click world", log.get(3));
+        assertEquals(Arrays.asList("up world", "click world"), log.subList(4, 6));
         assertEquals(2, screen.events.size());
         TouchEvent down = screen.events.get(0);
         assertEquals(TouchEvent.TouchAction.DOWN, down.action);
@@ -57,7 +57,7 @@ public class ZoomableScreenTouchTest {
         screen.touchUp(50, rowOf(50), 0, 0);
         screen.touchDown(250, rowOf(250), 0, 0);
         screen.touchUp(250, rowOf(250), 0, 0);
-        assertEquals(Arrays.asList("press ok", "click ok"), log);
+        assertEquals(Arrays.asList("press ok", "up ok", "click ok"), log);
         assertTrue(screen.events.isEmpty());
 
         screen.removeDialog(dialog);
