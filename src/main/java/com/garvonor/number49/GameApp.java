@@ -128,30 +128,30 @@ public class GameApp extends enginebase.objectentity.GameApp
     GameScreen menuScreen;
     BoardScreen gameScreen;
     @Override
-    public void init() {
-    	super.init();
+    public void create() {
+    	super.create();
         // Theme 1 is the default, so the first run uses the dark backgrounds.
         theme = getPreferences().getInteger(INFO_THEME, 1);
     }
 
     @Override
-    public CallbackScreen createLoadingScreen() {
-        // The loading screen calls onLoadingComplete when its assets are ready.
-        return new LoadingScreen(this, this::onLoadingComplete);
+    public CallbackScreen createRoot() {
+        // The loading screen calls onPause when its assets are ready.
+        return new LoadingScreen(this, this::onPause);
     }
 
     @Override
-    public void onLoaded() {
+    public void loadResources() {
         getAssets().playMusic(SOUND_MUSIC);
         gameScreen = new BoardScreen(this);
         menuScreen = new GameScreen(this);
-        showScreen(menuScreen);
+        setScreen(menuScreen);
         state = GameState.PREPAIRING;
         updateBackgrounds();
     }
 
     @Override
-    public void loadAssets() {
+    public void initAssets() {
 
         getAssets().loadTexture(TEXTURE_BACKGROUND_PREPAIR_DARK, new TileSet("gfx/prepair_dark.png", 1,1));
         getAssets().loadTexture(TEXTURE_BACKGROUND_DARK, new TileSet("gfx/background_dark.png", 1,1));
@@ -170,12 +170,12 @@ public class GameApp extends enginebase.objectentity.GameApp
 
         getAssets().buildFont(FONT_SCORE, "fonts/Dimbo Regular.ttf").withSize(70).withColor(Color.valueOf("#6D6D6D"))
                 .withBorder(Color.valueOf("#6D6D6D"), 1).queueLoad();
-        getAssets().buildFont(FONT_SCORESCORE, "fonts/Dimbo Regular.ttf").withSize(70).withColor(Color.j)
-                .withBorder(Color.g, 10).queueLoad();
+        getAssets().buildFont(FONT_SCORESCORE, "fonts/Dimbo Regular.ttf").withSize(70).withColor(Color.BLACK)
+                .withBorder(Color.WHITE, 10).queueLoad();
         getAssets().buildFont(FONT_NUM, "fonts/Dimbo Regular.ttf").withSize(90).withColor(Color.valueOf("#2A2A2A"))
                 .queueLoad();
         getAssets().buildFont(FONT_NUM_8, "fonts/Dimbo Regular.ttf").withSize(90).withColor(Color.valueOf("#2A2A2A"))
-                .withBorder(Color.g, 8).queueLoad();
+                .withBorder(Color.WHITE, 8).queueLoad();
         getAssets().buildFont(FONT_SCORE_HIGH, "fonts/Dimbo Regular.ttf").withSize(50).withColor(Color.valueOf("#7C0000"))
                 .withBorder(Color.valueOf("#A9A9A9"), 1).queueLoad();
         getAssets().buildFont(FONT_TIME_SCORE_HIGH, "fonts/Dimbo Regular.ttf").withSize(40).withColor(Color.valueOf("#A9A9A9"))
@@ -194,19 +194,19 @@ public class GameApp extends enginebase.objectentity.GameApp
     }
 
     @Override
-    public void onLoadingComplete() {
+    public void onPause() {
         getAssets().playMusic(SOUND_MUSIC);
         gameScreen = new BoardScreen(this);
         menuScreen = new GameScreen(this);
 
-        showScreen(menuScreen);
+        setScreen(menuScreen);
         state = GameState.PREPAIRING;
         updateBackgrounds();
     }
 
     public void showMainScreen() {
         state = GameState.PREPAIRING;
-        showScreen(menuScreen);
+        setScreen(menuScreen);
     }
 
     public void updateBackgrounds() {
@@ -255,7 +255,7 @@ public class GameApp extends enginebase.objectentity.GameApp
 
     public void startPlaying() {
         state = GameState.PLAYING;
-        showScreen(gameScreen);
+        setScreen(gameScreen);
     }
 
     /**
@@ -371,7 +371,7 @@ public class GameApp extends enginebase.objectentity.GameApp
      * clean is passed through to the board screen after the screen switch and state change.
      */
     public void startGame(boolean clean) {
-        showScreen(gameScreen);
+        setScreen(gameScreen);
         state = GameState.PLAYING;
         gameScreen.startGame(clean);
     }
@@ -381,6 +381,6 @@ public class GameApp extends enginebase.objectentity.GameApp
      */
     public void pauseGame() {
         state = GameState.PAUSING;
-        showScreen(menuScreen);
+        setScreen(menuScreen);
     }
 }

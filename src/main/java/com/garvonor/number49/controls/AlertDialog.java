@@ -1,7 +1,7 @@
 package com.garvonor.number49.controls;
 
 import enginebase.objectentity.AnimatedTileEntity;
-import enginebase.objectentity.BaseGame;
+import enginebase.objectentity.GameApp;
 import enginebase.objectentity.TextLabel;
 import enginebase.objectentity.ZoomableScreen;
 import enginebase.objectentity.controls.ToggleButton;
@@ -14,19 +14,19 @@ public class AlertDialog extends AnimatedTileEntity {
     TextLabel contentLabel;
     Runnable confirmAction = null;
     public AlertDialog(ZoomableScreen screen) {
-        super(850, 553, BaseGame.getAssets().getTexture("TEXTURE_DIALOG_TEMP"));
+        super(850, 553, GameApp.getAssets().getTextureCommon("TEXTURE_DIALOG_TEMP"));
         setScaledSize(0.5f, 0.5f);
 
         // Screen-sized backdrop at 0.7 alpha and draw order -1. It is attached as a child, so it
         // comes and goes with the dialog.
-        AnimatedTileEntity overlay = new AnimatedTileEntity(screen.getWorldWidth(), screen.getWorldHeight(), BaseGame.getAssets().getTexture("TEXTURE_NONE"));
+        AnimatedTileEntity overlay = new AnimatedTileEntity(screen.getWorldWidth(), screen.getWorldHeight(), GameApp.getAssets().getTextureCommon("TEXTURE_NONE"));
         overlay.setScaledSize(0.5f, 0.5f);
         overlay.setTileIndex(96);
         overlay.setDrawOrder(-1);
         overlay.setAlpha(0.7f);
         attachChild(overlay);
 
-        ToggleButton confirmButton = new ToggleButton(300, 120, 8, 9, BaseGame.getAssets().getTexture("TEXTURE_BUTTON_RECT"));
+        ToggleButton confirmButton = new ToggleButton(300, 120, 8, 9, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_RECT"));
         confirmButton.setClickAction(new Runnable() {
             @Override
             public void run() {
@@ -39,7 +39,7 @@ public class AlertDialog extends AnimatedTileEntity {
         confirmButton.setPosition(0, -130);
         attachChild(confirmButton);
 
-        contentLabel = new TextLabel("This is text content", BaseGame.getAssets().getFont("FONT_DIALOG_CONTENT"));
+        contentLabel = new TextLabel("This is text content", GameApp.getAssets().getFont("FONT_DIALOG_CONTENT"));
         contentLabel.setScaledSize(0.5f, 0.5f);
         contentLabel.setPosition(0, 100);
         attachChild(contentLabel);

@@ -1,7 +1,7 @@
 package com.garvonor.number49.controls;
 
 import enginebase.objectentity.AnimatedTileEntity;
-import enginebase.objectentity.BaseGame;
+import enginebase.objectentity.GameApp;
 import enginebase.objectentity.TextLabel;
 import enginebase.objectentity.ZoomableScreen;
 import enginebase.objectentity.controls.ToggleButton;
@@ -15,10 +15,10 @@ public class ConfirmDialog extends AnimatedTileEntity {
     Runnable leftAction = null;
     Runnable rightAction = null;
     public ConfirmDialog(ZoomableScreen screen) {
-        super(850, 553, BaseGame.getAssets().getTexture("TEXTURE_DIALOG_TEMP"));
+        super(850, 553, GameApp.getAssets().getTextureCommon("TEXTURE_DIALOG_TEMP"));
         setScaledSize(0.5f, 0.5f);
 
-        AnimatedTileEntity overlay = new AnimatedTileEntity(screen.getWorldWidth(), screen.getWorldHeight(), BaseGame.getAssets().getTexture("TEXTURE_NONE"));
+        AnimatedTileEntity overlay = new AnimatedTileEntity(screen.getWorldWidth(), screen.getWorldHeight(), GameApp.getAssets().getTextureCommon("TEXTURE_NONE"));
         overlay.setScaledSize(0.5f, 0.5f);
         overlay.setTileIndex(96);
         overlay.setDrawOrder(-1);
@@ -27,7 +27,7 @@ public class ConfirmDialog extends AnimatedTileEntity {
 
         // The left and right buttons differ only in their tile pair (8/9 and 10/11) and in their
         // mirrored x of -180 and 180.
-        ToggleButton leftButton = new ToggleButton(300, 120, 8, 9, BaseGame.getAssets().getTexture("TEXTURE_BUTTON_RECT"));
+        ToggleButton leftButton = new ToggleButton(300, 120, 8, 9, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_RECT"));
         leftButton.setClickAction(new Runnable() {
             @Override
             public void run() {
@@ -40,7 +40,7 @@ public class ConfirmDialog extends AnimatedTileEntity {
         leftButton.setPosition(-180, -130);
         attachChild(leftButton);
 
-        ToggleButton rightButton = new ToggleButton(300, 120, 10, 11, BaseGame.getAssets().getTexture("TEXTURE_BUTTON_RECT"));
+        ToggleButton rightButton = new ToggleButton(300, 120, 10, 11, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_RECT"));
         rightButton.setClickAction(new Runnable() {
             @Override
             public void run() {
@@ -52,7 +52,7 @@ public class ConfirmDialog extends AnimatedTileEntity {
         attachChild(rightButton);
 
         // The placeholder text stays until setContentText is called.
-        contentLabel = new TextLabel("This is text content", BaseGame.getAssets().getFont("FONT_DIALOG_CONTENT"));
+        contentLabel = new TextLabel("This is text content", GameApp.getAssets().getFont("FONT_DIALOG_CONTENT"));
         contentLabel.setScaledSize(0.5f, 0.5f);
         contentLabel.setPosition(0, 100);
         attachChild(contentLabel);

@@ -1,7 +1,7 @@
 package com.garvonor.number49.controls;
 
 import enginebase.objectentity.AnimatedTileEntity;
-import enginebase.objectentity.BaseGame;
+import enginebase.objectentity.GameApp;
 import enginebase.objectentity.TextLabel;
 
 /**
@@ -28,23 +28,23 @@ public class NumberTile extends AnimatedTileEntity {
     }
 
     public NumberTile() {
-        super(TILE_SIZE, TILE_SIZE, BaseGame.getAssets().getTexture("TEXTURE_NONE"));
+        super(TILE_SIZE, TILE_SIZE, GameApp.getAssets().getTextureCommon("TEXTURE_NONE"));
 
         setScaledSize(0.5f, 0.5f);
 
         // Two labels share the center, and setValue shows exactly one of them: the plain font or
         // the shadowed one.
-        label = new TextLabel("1", BaseGame.getAssets().getFont("FONT_NUM"));
+        label = new TextLabel("1", GameApp.getAssets().getFont("FONT_NUM"));
         label.setScaledSize(0.5f, 0.5f);
         label.setPosition(0, 0);
         attachChild(label);
 
-        shadowLabel = new TextLabel("1", BaseGame.getAssets().getFont("FONT_NUM_8"));
+        shadowLabel = new TextLabel("1", GameApp.getAssets().getFont("FONT_NUM_8"));
         shadowLabel.setScaledSize(0.5f, 0.5f);
         shadowLabel.setPosition(0, 0);
         attachChild(shadowLabel);
 
-        selectedFrame = new AnimatedTileEntity(TILE_SIZE, TILE_SIZE, BaseGame.getAssets().getTexture("TEXTURE_NONE"));
+        selectedFrame = new AnimatedTileEntity(TILE_SIZE, TILE_SIZE, GameApp.getAssets().getTextureCommon("TEXTURE_NONE"));
         selectedFrame.setTileIndex(98);
         selectedFrame.setScaledSize(0.5f, 0.5f);
         selectedFrame.setPosition(0, 0);
@@ -52,14 +52,14 @@ public class NumberTile extends AnimatedTileEntity {
         selectedFrame.setVisible(false);
         selectedFrame.setAlpha(0.4f);
 
-        highlightFrame = new AnimatedTileEntity(TILE_SIZE, TILE_SIZE, BaseGame.getAssets().getTexture("TEXTURE_NONE"));
+        highlightFrame = new AnimatedTileEntity(TILE_SIZE, TILE_SIZE, GameApp.getAssets().getTextureCommon("TEXTURE_NONE"));
         highlightFrame.setTileIndex(0);
         highlightFrame.setScaledSize(0.5f, 0.5f);
         highlightFrame.setPosition(0, 0);
         attachChild(highlightFrame);
         highlightFrame.setVisible(false);
 
-        disabledOverlay = new AnimatedTileEntity(TILE_SIZE, TILE_SIZE, BaseGame.getAssets().getTexture("TEXTURE_NONE"));
+        disabledOverlay = new AnimatedTileEntity(TILE_SIZE, TILE_SIZE, GameApp.getAssets().getTextureCommon("TEXTURE_NONE"));
         disabledOverlay.setTileIndex(99);
         disabledOverlay.setScaledSize(0.5f, 0.5f);
         disabledOverlay.setPosition(0, 0);
@@ -73,8 +73,8 @@ public class NumberTile extends AnimatedTileEntity {
      */
     @Override
     public void setAlpha(float a) {
-        label.setTextAlpha(a);
-        shadowLabel.setTextAlpha(a);
+        label.setAlpha(a);
+        shadowLabel.setAlpha(a);
         disabledOverlay.setAlpha(a);
         super.setAlpha(a);
     }

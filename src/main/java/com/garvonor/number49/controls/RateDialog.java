@@ -1,7 +1,7 @@
 package com.garvonor.number49.controls;
 
 import enginebase.objectentity.AnimatedTileEntity;
-import enginebase.objectentity.BaseGame;
+import enginebase.objectentity.GameApp;
 import enginebase.objectentity.Entity;
 import enginebase.objectentity.TextLabel;
 import enginebase.objectentity.ZoomableScreen;
@@ -29,19 +29,19 @@ public class RateDialog extends AnimatedTileEntity {
 
     public RateDialog(final ZoomableScreen screen) {
 
-        super(850, 850, BaseGame.getAssets().getTexture("TEXTURE_DIALOG_RATE"));
+        super(850, 850, GameApp.getAssets().getTextureCommon("TEXTURE_DIALOG_RATE"));
         setScaledSize(0.5f, 0.5f);
 
         // Same translucent screen-sized backdrop as the other dialogs, kept behind the panel with
         // draw order -1.
-        AnimatedTileEntity overlay = new AnimatedTileEntity(screen.getWorldWidth(), screen.getWorldHeight(), BaseGame.getAssets().getTexture("TEXTURE_NONE"));
+        AnimatedTileEntity overlay = new AnimatedTileEntity(screen.getWorldWidth(), screen.getWorldHeight(), GameApp.getAssets().getTextureCommon("TEXTURE_NONE"));
         overlay.setScaledSize(0.5f, 0.5f);
         overlay.setTileIndex(96);
         overlay.setDrawOrder(-1);
         overlay.setAlpha(0.7f);
         attachChild(overlay);
 
-        ToggleButton rateButton = new ToggleButton(260, 104, 32, 33, BaseGame.getAssets().getTexture("TEXTURE_BUTTON_RECT"));
+        ToggleButton rateButton = new ToggleButton(260, 104, 32, 33, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_RECT"));
         rateButton.setClickAction(new Runnable() {
             @Override
             public void run() {
@@ -56,7 +56,7 @@ public class RateDialog extends AnimatedTileEntity {
         rateButton.setPosition(-263, -325);
         attachChild(rateButton);
 
-        ToggleButton laterButton = new ToggleButton(260, 104, 34, 35, BaseGame.getAssets().getTexture("TEXTURE_BUTTON_RECT"));
+        ToggleButton laterButton = new ToggleButton(260, 104, 34, 35, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_RECT"));
         laterButton.setClickAction(new Runnable() {
             @Override
             public void run() {
@@ -67,7 +67,7 @@ public class RateDialog extends AnimatedTileEntity {
         laterButton.setPosition(0, -325);
         attachChild(laterButton);
 
-        ToggleButton neverButton = new ToggleButton(260, 104, 38, 39, BaseGame.getAssets().getTexture("TEXTURE_BUTTON_RECT"));
+        ToggleButton neverButton = new ToggleButton(260, 104, 38, 39, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_RECT"));
         neverButton.setClickAction(new Runnable() {
             @Override
             public void run() {
@@ -78,14 +78,14 @@ public class RateDialog extends AnimatedTileEntity {
         neverButton.setPosition(263, -325);
         attachChild(neverButton);
 
-        messageLabel = new TextLabel("Do you enjoy this game?\nWould you mind taking a moment\nto rate it? It won't take more\nthan a minute.\nThanks for your support!", BaseGame.getAssets().getFont("FONT_DIALOG_CONTENT"));
+        messageLabel = new TextLabel("Do you enjoy this game?\nWould you mind taking a moment\nto rate it? It won't take more\nthan a minute.\nThanks for your support!", GameApp.getAssets().getFont("FONT_DIALOG_CONTENT"));
         messageLabel.setScaledSize(0.5f, 0.5f);
         messageLabel.setPosition(0, 160);
         attachChild(messageLabel);
 
         // Stars start at tile 25 and sit 130 apart from -260 to 260, which matches their 130
         // width.
-        starButton1 = new AnimatedTileEntity(130, 130, BaseGame.getAssets().getTexture("TEXTURE_BUTTON_SQUARE"));
+        starButton1 = new AnimatedTileEntity(130, 130, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
         starButton1.setScaledSize(0.5f, 0.5f);
         starButton1.setPosition(-260, -150);
         starButton1.setTileIndex(25);
@@ -111,7 +111,7 @@ public class RateDialog extends AnimatedTileEntity {
         });
         attachChild(starButton1);
 
-        starButton2 = new AnimatedTileEntity(130, 130, BaseGame.getAssets().getTexture("TEXTURE_BUTTON_SQUARE"));
+        starButton2 = new AnimatedTileEntity(130, 130, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
         starButton2.setScaledSize(0.5f, 0.5f);
         starButton2.setPosition(-130, -150);
         starButton2.setTileIndex(25);
@@ -134,7 +134,7 @@ public class RateDialog extends AnimatedTileEntity {
         });
         attachChild(starButton2);
 
-        starButton3 = new AnimatedTileEntity(130, 130, BaseGame.getAssets().getTexture("TEXTURE_BUTTON_SQUARE"));
+        starButton3 = new AnimatedTileEntity(130, 130, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
         starButton3.setScaledSize(0.5f, 0.5f);
         starButton3.setPosition(0, -150);
         starButton3.setTileIndex(25);
@@ -158,7 +158,7 @@ public class RateDialog extends AnimatedTileEntity {
         });
         attachChild(starButton3);
 
-        starButton4 = new AnimatedTileEntity(130, 130, BaseGame.getAssets().getTexture("TEXTURE_BUTTON_SQUARE"));
+        starButton4 = new AnimatedTileEntity(130, 130, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
         starButton4.setScaledSize(0.5f, 0.5f);
         starButton4.setPosition(130, -150);
         starButton4.setTileIndex(25);
@@ -183,7 +183,7 @@ public class RateDialog extends AnimatedTileEntity {
         });
         attachChild(starButton4);
 
-        starButton5 = new AnimatedTileEntity(130, 130, BaseGame.getAssets().getTexture("TEXTURE_BUTTON_SQUARE"));
+        starButton5 = new AnimatedTileEntity(130, 130, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
         starButton5.setScaledSize(0.5f, 0.5f);
         starButton5.setPosition(260, -150);
         starButton5.setTileIndex(25);

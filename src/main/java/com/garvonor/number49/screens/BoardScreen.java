@@ -13,7 +13,6 @@ import enginebase.objectentity.AnimatedTileEntity;
 import enginebase.objectentity.AnimatedTileEntity.CompletionListener;
 import enginebase.objectentity.AnimatedTileEntity.MoveListener;
 import enginebase.objectentity.Entity;
-import enginebase.objectentity.GameContext;
 import enginebase.objectentity.TextLabel;
 import enginebase.objectentity.TouchEvent;
 import enginebase.objectentity.ZoomableScreen;
@@ -21,7 +20,7 @@ import enginebase.objectentity.controls.ToggleButton;
 
 import java.util.Vector;
 
-import scores.ScoreRecord;
+import ranking.RankingEntry;
 
 /**
  * Screen for a 5x5 board where dragging over orthogonally adjacent tiles of equal value merges
@@ -92,18 +91,18 @@ public class BoardScreen extends ZoomableScreen {
     private int pendingMoves = 0;
     private int fallingCount = 0;
     ShapeRenderer lineRenderer = new ShapeRenderer();
-    Color lineColor = Color.g;
+    Color lineColor = Color.WHITE;
     /**
      * Pointer id of the drag in progress, or -1 when there is none; other pointers are ignored
      * while one is held.
      */
     int activePointer = -1;
 
-    public BoardScreen(com.badlogic.gdx.f_2 gameApp) {
+    public BoardScreen(com.badlogic.gdx.Game gameApp) {
         super(gameApp);
         // getInstance returns the most recently constructed screen.
         instance = this;
-        setBackground(GameContext.getInstance().getTextureRegion("TEXTURE_BACKGROUND"));
+        setBackground(getGameContext().getTexture("TEXTURE_BACKGROUND"));
         // Order matters: initButtons creates specialTile and initHud creates the board arrays, and
         // both are used once a game starts.
         initButtons();
@@ -121,7 +120,7 @@ public class BoardScreen extends ZoomableScreen {
                     existing.remove();
                 }
                 NumberTile tile = new NumberTile();
-                tile.setGridPosition(col, row);
+                tile.setPosition2(col, row);
                 int savedValue = savedValues[col][row];
                 // a negative saved value marks a tile with the overlay shown
                 if (savedValue > 0) {
@@ -136,7 +135,7 @@ public class BoardScreen extends ZoomableScreen {
                 tile.setPosition(cellX[col][row], getScreenHeight() + 95f);
                 tile.setDrawOrder(0);
                 board[col][row] = tile;
-                attachEntity(tile);
+                attachChild(tile);
                 if (maxTier < tile.getValue()) {
                     maxTier = tile.getValue();
                 }
@@ -153,7 +152,7 @@ public class BoardScreen extends ZoomableScreen {
                     existing.remove();
                 }
                 NumberTile tile = new NumberTile();
-                tile.setGridPosition(col, row);
+                tile.setPosition2(col, row);
                 tile.setValue(spawnTable[MathUtils.random(0, spawnTable.length - 1)]);
                 tile.setPosition(cellX[col][row], getScreenHeight() + 95f);
                 tile.setDrawOrder(0);
@@ -164,7 +163,7 @@ public class BoardScreen extends ZoomableScreen {
                 if (board[col][row].isDisabledOverlayVisible()) {
                     boardValues[col][row] = -boardValues[col][row];
                 }
-                attachEntity(tile);
+                attachChild(tile);
                 if (maxTier < tile.getValue()) {
                     maxTier = tile.getValue();
                 }
@@ -211,7 +210,7 @@ public class BoardScreen extends ZoomableScreen {
             ScoreHolder.getInstance().setTotalScore(score);
         }
         GameApp.getInstance2().saveScores(ScoreHolder.getInstance().getNumScore(), ScoreHolder.getInstance().getTotalScore(), true);
-        ScoreRecord gameRecord = new ScoreRecord();
+        RankingEntry gameRecord = new RankingEntry();
         gameRecord.totalScore = ScoreHolder.getInstance().getTotalScore();
         gameRecord.numScore = ScoreHolder.getInstance().getNumScore();
         // Only records whose best tier is above 6 are submitted.
@@ -221,7 +220,7 @@ public class BoardScreen extends ZoomableScreen {
             // integer division: tier 9, total 1234 and 57 plays give 9,000,000 + 1234 + 5 =
             // 9001239.
             gameRecord.sortKey = gameRecord.numScore * 1000000 + gameRecord.totalScore + gameRecord.playCount / 10;
-            GameApp.getListener().submitRecord(gameRecord);
+            GameApp.getListener().saveRanking(gameRecord);
         }
     }
 
@@ -254,10 +253,10 @@ public class BoardScreen extends ZoomableScreen {
                 // row 3 with tiles at rows 2 and 0 moves them to rows 3 and 2.
                 final NumberTile t = tiles.remove(0);
                 board[col][emptyRow] = t;
-                // The old row comes from getPosition2 before setGridPosition below. It is always
+                // The old row comes from getPosition2 before setPosition2 below. It is always
                 // above the target row, so clearing it never erases the cell just filled.
                 board[col][t.getPosition2()[1]] = null;
-                t.setGridPosition(col, emptyRow);
+                t.setPosition2(col, emptyRow);
                 t.moveTo(cellX[col][emptyRow], cellY[col][emptyRow], SLIDE_SPEED, SLIDE_SPEED, 0f, new MoveListener() {
                     @Override
                     public void onMoveStart() {
@@ -352,10 +351,10 @@ public class BoardScreen extends ZoomableScreen {
     }
 
     private void initHud() {
-        scoreLabel = new TextLabel("0", GameContext.getInstance().getFont("FONT_SCORE"));
+        scoreLabel = new TextLabel("0", getGameContext().getFont("FONT_SCORE"));
         scoreLabel.setScaledSize(0.5f, 0.5f);
         scoreLabel.setPosition(getWorldWidth() / 2f, 1320);
-        attachEntity(scoreLabel);
+        attachChild(scoreLabel);
 
         // Cell centres sit half a cell (95) inside the grid used by toBoardCell: 120 = 25 + 95 and
         // 1015 = 1110 - 95.
@@ -371,7 +370,7 @@ public class BoardScreen extends ZoomableScreen {
 
         comboLabel = new TextLabel("+100", getGameContext().getFont("FONT_SCORESCORE"));
         comboLabel.setScaledSize(0.5f, 0.5f);
-        bonusEffect = new AnimatedTileEntity(150, 150, getGameContext().getTexture("TEXTURE_NONE"));
+        bonusEffect = new AnimatedTileEntity(150, 150, getGameContext().getTextureCommon("TEXTURE_NONE"));
         bonusEffect.setTileIndex(97);
         bonusEffect.setScaledSize(0.5f, 0.5f);
         bonusEffect.setDrawOrder(-1);
@@ -379,14 +378,14 @@ public class BoardScreen extends ZoomableScreen {
         // comboLabel is a child of bonusEffect, so the "+N" text moves with it.
         bonusEffect.attachChild(comboLabel);
         bonusEffect.setPosition(400, 200);
-        attachEntity(bonusEffect);
+        attachChild(bonusEffect);
 
         timeUpLabel = new AnimatedTileEntity(700, 350,
-                getGameContext().getTexture("TEXTURE_TIMEUP"));
+                getGameContext().getTextureCommon("TEXTURE_TIMEUP"));
         timeUpLabel.setScaledSize(0.5f, 0.5f);
         timeUpLabel.setDrawOrder(-5);
         timeUpLabel.setVisible(false);
-        attachEntity(timeUpLabel);
+        attachChild(timeUpLabel);
     }
 
     private void initCongratsDialog() {
@@ -404,7 +403,7 @@ public class BoardScreen extends ZoomableScreen {
     private static void onPauseClicked() {
         getGameContext().playSound("SOUND_BUTTON");
         GameApp.getInstance2().pauseGame();
-        GameApp.getListener().onScreenChanged(0);
+        GameApp.getListener().showInterstitial(0);
     }
 
     /**
@@ -458,10 +457,11 @@ public class BoardScreen extends ZoomableScreen {
                 maxTier = mergedTile.getValue();
             }
             state2 = GameState.FALLING;
-            // collapseColumns may start refillBoard straight away when no tile has to move.
-            collapseColumns();
             int bonusScore = computeMergeBonus();
             addScore(bonusScore);
+            // collapseColumns may start refillBoard, which saves the score, straight away when no
+            // tile has to move, so the bonus is added first.
+            collapseColumns();
             comboLabel.setText("+" + bonusScore);
             bonusEffect.setVisible(true);
             bonusEffect.setPosition(mergedTile.getPosition().x, mergedTile.getPosition().y);
@@ -664,7 +664,7 @@ public class BoardScreen extends ZoomableScreen {
             }
             if (event.action == TouchEvent.TouchAction.DOWN) {
                 activePointer = pointerId;
-                int[] cell = toBoardCell(event.x, event.y);
+                int[] cell = toBoardCell(event.worldX, event.worldY);
                 if (cell != null) {
                     NumberTile tile = board[cell[0]][cell[1]];
                     tile.setHighlightVisible(true);
@@ -679,7 +679,7 @@ public class BoardScreen extends ZoomableScreen {
                 if (activePointer == -1) {
                     return false;
                 }
-                int[] cell = toBoardCell(event.x, event.y);
+                int[] cell = toBoardCell(event.worldX, event.worldY);
                 if (cell != null) {
                     NumberTile tile = board[cell[0]][cell[1]];
                     int count = selectedTiles.size();
@@ -734,7 +734,7 @@ public class BoardScreen extends ZoomableScreen {
      */
     public void showPendingAd() {
         if (!active) {
-            GameApp.getListener().showAd();
+            GameApp.getListener().showInterstitial(0);
         }
     }
 
@@ -745,7 +745,7 @@ public class BoardScreen extends ZoomableScreen {
 
     public void initButtons() {
         pauseButton = new ToggleButton(150f, 150f, 0, 1, 2,
-                getGameContext().getTexture("TEXTURE_BUTTON_SQUARE"));
+                getGameContext().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
         pauseButton.setScaledSize(0.5f, 0.5f);
         pauseButton.setPosition(85f, getWorldHeight() - 85f);
         pauseButton.setClickAction(() -> onPauseClicked());
@@ -757,7 +757,7 @@ public class BoardScreen extends ZoomableScreen {
         specialTile.setScaledSize(0.5f, 0.5f);
         specialTile.setValue(1);
         AnimatedTileEntity glow = new AnimatedTileEntity(100f, 100f,
-                getGameContext().getTexture("TEXTURE_BUTTON_SQUARE"));
+                getGameContext().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
         glow.setTileIndex(26);
         glow.setScaledSize(0.5f, 0.5f);
         specialTile.attachChild(glow);
@@ -783,11 +783,11 @@ public class BoardScreen extends ZoomableScreen {
             for (int row = 0; row < BOARD_SIZE; row++) {
                 if (board[col][row] == null) {
                     NumberTile tile = new NumberTile();
-                    tile.setGridPosition(col, row);
+                    tile.setPosition2(col, row);
                     tile.setValue(pickSpawnValue(col));
                     tile.setPosition(cellX[col][row], getScreenHeight() + 95f);
                     board[col][row] = tile;
-                    attachEntity(tile);
+                    attachChild(tile);
                     fallingCount++;
                     tile.moveTo(cellX[col][row], cellY[col][row], 10000, 10000, 0, new MoveListener() {
                         @Override
@@ -807,7 +807,7 @@ public class BoardScreen extends ZoomableScreen {
                                     // the board settles.
                                     if (maxTier == 8 && !congratsShown) {
                                         congratsShown = true;
-                                        pauseButton.runAfterDelay(1f, new CompletionListener() {
+                                        pauseButton.setCompletionDelay(1f, new CompletionListener() {
                                             @Override
                                             public void onComplete() {
                                                 attachDialog(congratsDialog);
@@ -815,7 +815,7 @@ public class BoardScreen extends ZoomableScreen {
                                         });
                                     }
                                 } else {
-                                    pauseButton.runAfterDelay(1f, new CompletionListener() {
+                                    pauseButton.setCompletionDelay(1f, new CompletionListener() {
                                         @Override
                                         public void onComplete() {
                                             onGameOver();
@@ -884,7 +884,7 @@ public class BoardScreen extends ZoomableScreen {
         clearSelection();
         timeUpLabel.setVisible(false);
         settleTile(0, 4);
-        GameApp.getListener().onScreenChanged(0);
+        GameApp.getListener().showInterstitial(0);
     }
 
     @Override
@@ -895,10 +895,10 @@ public class BoardScreen extends ZoomableScreen {
             Vector snapshot = new Vector<NumberTile>(selectedTiles);
             if (snapshot.size() > 1) {
                 // draw the selection path through the tile centres
-                Gdx.g.glLineWidth(6f);
+                Gdx.gl.glLineWidth(6f);
                 lineRenderer.setColor(lineColor);
-                lineRenderer.M0(getWorldCamera().f);
-                lineRenderer.n(ShapeRenderer.ShapeType.Line);
+                lineRenderer.setProjectionMatrix(getWorldCamera().combined);
+                lineRenderer.begin(ShapeRenderer.ShapeType.Line);
                 NumberTile first = (NumberTile) snapshot.get(0);
                 float prevX = first.getPosition().x;
                 float prevY = first.getPosition().y;
@@ -906,11 +906,11 @@ public class BoardScreen extends ZoomableScreen {
                     NumberTile tile = (NumberTile) snapshot.get(i);
                     float curX = tile.getPosition().x;
                     float curY = tile.getPosition().y;
-                    lineRenderer.T0(prevX, prevY, curX, curY);
+                    lineRenderer.line(prevX, prevY, curX, curY);
                     prevX = curX;
                     prevY = curY;
                 }
-                lineRenderer.a();
+                lineRenderer.end();
             }
         }
     }

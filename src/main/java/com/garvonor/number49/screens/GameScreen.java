@@ -1,7 +1,7 @@
 package com.garvonor.number49.screens;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.Game;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.garvonor.number49.GameApp;
@@ -13,7 +13,6 @@ import com.garvonor.number49.controls.RateDialog;
 import com.garvonor.number49.controls.SettingsDialog;
 
 import enginebase.objectentity.AnimatedTileEntity;
-import enginebase.objectentity.AssetStore;
 import enginebase.objectentity.Entity;
 import enginebase.objectentity.TextLabel;
 import enginebase.objectentity.TouchEvent;
@@ -59,7 +58,7 @@ public class GameScreen extends ZoomableScreen {
     int level = 0;
 
     ShapeRenderer shapeRenderer = new ShapeRenderer();
-    Color lineColor = Color.g;
+    Color lineColor = Color.WHITE;
 
 
     ToggleButton startButton;
@@ -80,16 +79,16 @@ public class GameScreen extends ZoomableScreen {
      * Builds the title controls, then the tutorial pieces in createControls. The platform check
      * comes last because it hides buttons created above.
      */
-    public GameScreen(f_2 game) {
+    public GameScreen(Game game) {
         super(game);
-        setBackground(AssetStore.getAssets().getTexture("TEXTURE_BACKGROUND_PREPAIR"));
-        startButton = new ToggleButton(500, 150, 0, 1, AssetStore.getAssets().getTiles("TEXTURE_BUTTON_RECT"));
+        setBackground(GameApp.getAssets().getTexture("TEXTURE_BACKGROUND_PREPAIR"));
+        startButton = new ToggleButton(500, 150, 0, 1, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_RECT"));
         startButton.setScaledSize(0.5f,0.5f);
         startButton.setPosition(getWorldWidth() / 2f, 400f);
         startButton.setClickAction(() -> onStartPressed());
-        addEntity(startButton);
+        attachChild(startButton);
 
-        pauseButton = new ToggleButton(500, 150, 2, 3, AssetStore.getAssets().getTiles("TEXTURE_BUTTON_RECT"));
+        pauseButton = new ToggleButton(500, 150, 2, 3, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_RECT"));
         pauseButton.setScaledSize(0.5f,0.5f);
         // y = 400 + 200 = 600. updateButtons never moves this button, so it keeps this position.
         pauseButton.setPosition(getWorldWidth() / 2f, startButton.getPosition().y + 200f);
@@ -101,27 +100,27 @@ public class GameScreen extends ZoomableScreen {
                 // where the start button passes false. Both paths show ad 0.
                 if (GameApp.getInstance2().getState() == GameApp.GameState.PAUSING) {
                     GameApp.getInstance2().startPlaying();
-                    GameApp.getListener().showAd(0);
+                    GameApp.getListener().showInterstitial(0);
                 }else
                 {
                     GameApp.getInstance2().startGame(true);
-                    GameApp.getListener().showAd(0);
+                    GameApp.getListener().showInterstitial(0);
                 }
             }
         });
-        addEntity(pauseButton);
+        attachChild(pauseButton);
 
-        menuButton = new ToggleButton(500, 150, 4, 5, AssetStore.getAssets().getTiles("TEXTURE_BUTTON_RECT"));
+        menuButton = new ToggleButton(500, 150, 4, 5, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_RECT"));
         menuButton.setScaledSize(0.5f,0.5f);
         menuButton.setPosition(getWorldWidth() / 2f, startButton.getPosition().y - 160f);
         menuButton.setClickAction(new Runnable() {
             @Override
             public void run() {
                 getGameContext().playSound("SOUND_BUTTON");
-                GameApp.getListener().onMenuClicked();
+                GameApp.getListener().showLeaderboard();
             }
         });
-        addEntity(menuButton);
+        attachChild(menuButton);
 
         confirmDialog = new ConfirmDialog(this);
         confirmDialog.setPosition(getWorldWidth() / 2f, getWorldHeight() / 2f);
@@ -171,14 +170,14 @@ public class GameScreen extends ZoomableScreen {
             public void onLater() {
                 getGameContext().playSound("SOUND_BUTTON");
                 removeDialog(optionsMenu);
-                GameApp.getListener().onRateLater();
+                GameApp.getListener().resetRatingCountdown();
             }
 
             @Override
             public void onRate(int stars) {
                 getGameContext().playSound("SOUND_BUTTON");
                 removeDialog(optionsMenu);
-                GameApp.getListener().openRatePage();
+                GameApp.getListener().openRatingPage();
 
             }
 
@@ -186,7 +185,7 @@ public class GameScreen extends ZoomableScreen {
             public void onNever() {
                 getGameContext().playSound("SOUND_BUTTON");
                 removeDialog(optionsMenu);
-                GameApp.getListener().onRateNever();
+                GameApp.getListener().disableRating();
 
             }
         });
@@ -198,19 +197,19 @@ public class GameScreen extends ZoomableScreen {
         // 380 / 3 ≈ 126.7 on each side, before the 0.5 scale.
         scoreBadge.setSize2(380f / 3f, 380f/3f);
         scoreBadge.setScaledSize(0.5f, 0.5f);
-        addEntity(scoreBadge);
+        attachChild(scoreBadge);
 
-        scoreLabel = new TextLabel("0", AssetStore.getAssets().getFont("FONT_SCORE"));
+        scoreLabel = new TextLabel("0", GameApp.getAssets().getFont("FONT_SCORE"));
         scoreLabel.setScaledSize(0,0.5f);
         scoreLabel.setPosition(146,1490);
 
-        addEntity(scoreLabel);
+        attachChild(scoreLabel);
               // Score badge and label are filled here and refreshed again in onShow and onResume.
               scoreBadge.setValue(ScoreHolder.getInstance().getNumScore());
 
         scoreLabel.setText(ScoreHolder.getInstance().getTotalScore()+"");
 
-        hintButton = new ToggleButton(300, 120, 12, 13, getGameContext().getTiles("TEXTURE_BUTTON_RECT"));
+        hintButton = new ToggleButton(300, 120, 12, 13, getGameContext().getTextureCommon("TEXTURE_BUTTON_RECT"));
         hintButton.setScaledSize(0.5f, 0.5f);
 
         hintButton.setPosition(850, 1530);
@@ -218,24 +217,24 @@ public class GameScreen extends ZoomableScreen {
             @Override
             public void run() {
                 getGameContext().playSound("SOUND_BUTTON");
-                GameApp.getListener().onHintClicked();
+                GameApp.getListener().exitApp();
             }
         });
-        addForegroundEntity(hintButton);
+        attachHud(hintButton);
 
-        backButton = new ToggleButton(350, 105, 16, 17, AssetStore.getAssets().getTiles("TEXTURE_BUTTON_RECT"));
+        backButton = new ToggleButton(350, 105, 16, 17, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_RECT"));
         backButton.setScaledSize(0.5f, 0.5f);
         backButton.setPosition(175, 52);
         backButton.setClickAction(new Runnable() {
             @Override
             public void run() {
                 getGameContext().playSound("SOUND_BUTTON");
-                GameApp.getListener().openRatePage();
+                GameApp.getListener().openRatingPage();
             }
         });
-        addEntity(backButton);
+        attachChild(backButton);
 
-        infoButton = new ToggleButton(140, 140, 33, 34, AssetStore.getAssets().getTiles("TEXTURE_BUTTON_SQUARE"));
+        infoButton = new ToggleButton(140, 140, 33, 34, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
         infoButton.setScaledSize(0.5f, 0.5f);
         infoButton.setPosition(930, 70);
         infoButton.setClickAction(new Runnable() {
@@ -246,7 +245,7 @@ public class GameScreen extends ZoomableScreen {
                 attachDialog(infoPanel);
             }
         });
-        addEntity(infoButton);
+        attachChild(infoButton);
 
 
         createControls();
@@ -638,21 +637,21 @@ public class GameScreen extends ZoomableScreen {
      * screen is shown, and each level places them.
      */
     private void createControls() {
-        timeUpBanner = new AnimatedTileEntity(600, 300, AssetStore.getAssets().getTiles("TEXTURE_TIMEUP"));
+        timeUpBanner = new AnimatedTileEntity(600, 300, GameApp.getAssets().getTextureCommon("TEXTURE_TIMEUP"));
         timeUpBanner.setTileIndex(1);
         timeUpBanner.setScaledSize(1f / 2, 1f / 2);
         timeUpBanner.setVisible(false);
-        addEntity(timeUpBanner);
+        attachChild(timeUpBanner);
 
-        guideText = new AnimatedTileEntity(900, 225, AssetStore.getAssets().getTiles("TEXTURE_GUIDE_TEXT"));
+        guideText = new AnimatedTileEntity(900, 225, GameApp.getAssets().getTextureCommon("TEXTURE_GUIDE_TEXT"));
         guideText.setTileIndex(1);
         guideText.setScaledSize(1f / 2, 1f / 2);
         guideText.setVisible(false);
         // 200 below the tile row at ROW_Y = 1050.
         guideText.setPosition(getWorldWidth() / 2, 850);
-        addEntity(guideText);
+        attachChild(guideText);
 
-        playButton = new ToggleButton(250, 250, 5, 4, AssetStore.getAssets().getTiles("TEXTURE_BUTTON_SQUARE"));
+        playButton = new ToggleButton(250, 250, 5, 4, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
         playButton.setScaledSize(1f / 2, 1f / 2);
 
         playButton.setVisible(false);
@@ -665,9 +664,9 @@ public class GameScreen extends ZoomableScreen {
                 restartGame();
             }
         });
-        addEntity(playButton);
+        attachChild(playButton);
 
-        nextLevelButton = new ToggleButton(120, 120, 13, 14, AssetStore.getAssets().getTiles("TEXTURE_BUTTON_SQUARE"));
+        nextLevelButton = new ToggleButton(120, 120, 13, 14, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
         nextLevelButton.setScaledSize(1f / 2, 1f / 2);
         nextLevelButton.setVisible(false);
         nextLevelButton.setAlpha(0.5f);
@@ -683,15 +682,15 @@ public class GameScreen extends ZoomableScreen {
                 runCurrentLevel();
             }
         });
-        addEntity(nextLevelButton);
+        attachChild(nextLevelButton);
 
-        previousLevelButton = new ToggleButton(120, 120, 15, 16, AssetStore.getAssets().getTiles("TEXTURE_BUTTON_SQUARE"));
+        previousLevelButton = new ToggleButton(120, 120, 15, 16, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
         previousLevelButton.setScaledSize(1f / 2, 1f / 2);
         previousLevelButton.setVisible(false);
         previousLevelButton.setAlpha(0.5f);
         previousLevelButton.setPosition(getWorldWidth() / 2, 1050);
         previousLevelButton.setClickAction(() -> previousLevel());
-        addEntity(previousLevelButton);
+        attachChild(previousLevelButton);
 
         tokenLeft = new NumberTile();
         tokenLeft.setValue(1);
@@ -700,14 +699,14 @@ public class GameScreen extends ZoomableScreen {
         tokenRight = new NumberTile();
         tokenRight.setValue(1);
 
-        addEntity(tokenRight);
-        addEntity(tokenCenter);
-        addEntity(tokenLeft);
+        attachChild(tokenRight);
+        attachChild(tokenCenter);
+        attachChild(tokenLeft);
 
-        cursor = new AnimatedTileEntity(150, 150, AssetStore.getAssets().getTiles("TEXTURE_BUTTON_SQUARE"));
+        cursor = new AnimatedTileEntity(150, 150, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
         cursor.setTileIndex(23);
         cursor.setScaledSize(0, 1);
-        addEntity(cursor);
+        attachChild(cursor);
     }
 
     /**
@@ -721,7 +720,7 @@ public class GameScreen extends ZoomableScreen {
         // cycle through different ranges.
         if (level < 1) level = 6;
         runCurrentLevel();
-        GameApp.getListener().showAd(0);
+        GameApp.getListener().showInterstitial(0);
 
     }
 
@@ -1156,11 +1155,11 @@ public class GameScreen extends ZoomableScreen {
         // from one snapshot even if a callback adds to or clears path. With fewer than two tiles
         // there is no segment, so nothing is drawn.
         if (pathz.size() > 1) {
-            Gdx.g.glLineWidth(6);
+            Gdx.gl.glLineWidth(6);
             shapeRenderer.setColor(this.lineColor);
-            shapeRenderer.M0(getWorldCamera().f);
+            shapeRenderer.setProjectionMatrix(getWorldCamera().combined);
 
-            shapeRenderer.n(ShapeRenderer.ShapeType.Line);
+            shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 
             Entity old = pathz.get(0);
             float oldX = old.getPosition().x;
@@ -1169,12 +1168,12 @@ public class GameScreen extends ZoomableScreen {
                 Entity p = pathz.get(i);
                 float x = p.getPosition().x;
                 float y = p.getPosition().y;
-                shapeRenderer.T0(oldX, oldY, x, y);
+                shapeRenderer.line(oldX, oldY, x, y);
                 oldX = x;
                 oldY = y;
             }
 
-            shapeRenderer.a();
+            shapeRenderer.end();
         }
     }
 
