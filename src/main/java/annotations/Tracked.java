@@ -7,7 +7,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The annotated method never returns null, and the annotated parameter must not be null.
+ * Marks a method, parameter or field; it is kept in the class file only and has no run-time effect.
  */
 @Documented
 @Retention(RetentionPolicy.CLASS)
