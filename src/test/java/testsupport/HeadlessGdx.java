@@ -35,7 +35,13 @@ public final class HeadlessGdx {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        Gdx.graphics = new MockGraphics() {
+        Gdx.graphics = graphics();
+        Gdx.gl = Gdx.gl20 = glDouble();
+    }
+
+    /** A MockGraphics answering a screen of WIDTH x HEIGHT pixels at 60 frames a second. */
+    public static MockGraphics graphics() {
+        return new MockGraphics() {
             @Override
             public int getWidth() {
                 return WIDTH;
@@ -61,11 +67,10 @@ public final class HeadlessGdx {
                 return 1 / 60f;
             }
         };
-        Gdx.gl = Gdx.gl20 = glDouble();
     }
 
     /** Every generated object gets a new id; shaders compile and link; locations are valid. */
-    private static GL20 glDouble() {
+    public static GL20 glDouble() {
         AtomicInteger ids = new AtomicInteger();
         return (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
                 (proxy, method, args) -> {
