@@ -7,7 +7,7 @@ public abstract class DescribedError {
     @Tracked
     public String getCauseDescription() {
         Describable errDsc = getCause();
-        return errDsc.getDescription();
+        return errDsc != null ? errDsc.getDescription() : "";
     }
 
     @Tracked

@@ -66,6 +66,7 @@ public class AnimatedTileEntity extends Entity {
 		this.height = height;
 		this.width = width;
 		this.sprite.getSprite().setSize(width, height);
+		setPosition(x, y);
 		setTileIndex(0);
 	}
 	public AnimatedTileEntity(float width, float height, TileSet tileSet) {
@@ -393,7 +394,7 @@ public class AnimatedTileEntity extends Entity {
 		frameIndex = 0;
 		reversed = false;
 		// The first frame is timed from the current elapsedTime and is shown and reported at once.
-		frameTime = elapsedTime + animTileDuration[0];
+		frameTime = elapsedTime + animTileDuration[0] / speed;
 		setTileIndex( animTileIndex[0]);
 		if (frameListener != null) {
 			frameListener.onFrame(animTileIndex[0], frameIndex);

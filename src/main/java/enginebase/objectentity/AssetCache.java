@@ -54,7 +54,7 @@ public class AssetCache {
 
         // schriften abräumen
         List<com.badlogic.gdx.graphics.g2d.BitmapFont> fonts = new ArrayList<>(this.fonts.values());
-        for (com.badlogic.gdx.graphics.g2d.BitmapFont font : fonts) font.dispose();
+        for (com.badlogic.gdx.graphics.g2d.BitmapFont font : fonts) if (font != null) font.dispose();
         this.fonts.clear();
 
         List<Sound> sounds = new ArrayList<>(this.sounds.values());

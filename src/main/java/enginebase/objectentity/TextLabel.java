@@ -33,7 +33,7 @@ public class TextLabel extends Entity {
 		// Null text is stored as a single space.
 		this.text = text != null ? text : " ";
 		try {
-			layout.setText(font, text);
+			layout.setText(font, this.text);
 			width = layout.width;
 			height = layout.height;
 			// On the constructor's call scaleX and scaleY are still 0, so size stays (0,0) until

@@ -56,7 +56,7 @@ public class TileSet {
 	}
 	
 	public void dispose() {
-		texture.dispose();
+		if (texture != null) texture.dispose();
 	}
 	
 	public void loadCached() {

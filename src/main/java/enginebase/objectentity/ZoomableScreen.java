@@ -776,6 +776,10 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
     @Override
     public void dispose() {
         onDispose();
+        worldBatch.dispose();
+        hudBatch.dispose();
+        foregroundBatch.dispose();
+        stage.dispose();
     }
 
     public void setRightMargin(float p_Margin) {

@@ -27,7 +27,7 @@ public interface ClassDescriptor extends ClassLikeDescriptor, VisibilityDescript
      * @return {@link Collection} of all nested classes
      */
     @Tracked
-    Collection<FunctionDescriptor> getNestedClasses();
+    Collection<ClassDescriptor> getNestedClasses();
     
     /**
      * @return {@link Collection} of {@link TypeDescriptor}s, every {@link TypeDescriptor} referencing a different

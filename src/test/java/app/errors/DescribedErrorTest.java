@@ -23,5 +23,8 @@ public class DescribedErrorTest {
     public void toStringAddsDescriptionOnlyWhenNonEmpty() throws Exception {
         assertEquals("Timeout (dns)", error("Timeout", "dns").toString());
         assertEquals("Timeout", error("Timeout", "").toString());
+        DescribedError noCause = error("Timeout", "");
+        set(noCause, "cause", null);
+        assertEquals("Timeout", noCause.toString());
     }
 }

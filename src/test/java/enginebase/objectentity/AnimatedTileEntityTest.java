@@ -1,5 +1,6 @@
 package enginebase.objectentity;
 
+import enginebase.objectentity.controls.ToggleButton;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import testsupport.HeadlessGdx;
@@ -69,6 +70,20 @@ public class AnimatedTileEntityTest {
                 play(AnimatedTileEntity.PlayMode.PING_PONG, 1, 6, 3, 4, 5));
         // The listener hears of the first pass end, then is dropped.
         assertEquals(Arrays.asList("3@0", "4@1", "5@2", "end false"), log);
+    }
+
+    @Test
+    public void anEntityStartsWhereItIsPlacedAndAToggleShowsThePressedTileOnlyWhilePressed() {
+        AnimatedTileEntity e = new AnimatedTileEntity(100, 100, 30, 40, tiles);
+        assertEquals(30f, e.getPosition().x, 0);
+        assertEquals(40f, e.getPosition().y, 0);
+        e.release();
+        AnimatedTileEntity button = new ToggleButton(100, 100, 3, 4, tiles);
+        button.firePress();
+        assertEquals(4, button.tileIndex);
+        button.fireRelease();
+        assertEquals(3, button.tileIndex);
+        button.release();
     }
 
     @Test(expected = EntityException.class)

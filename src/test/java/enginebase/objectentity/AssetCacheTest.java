@@ -89,6 +89,19 @@ public class AssetCacheTest {
     }
 
     @Test
+    public void disposeWhileTilesAndFontAreStillQueuedClearsThem() {
+        game.dispose();
+        for (Runnable call : Arrays.<Runnable>asList(() -> GameApp.getAssets().getFont("FONT"),
+                () -> GameApp.getAssets().getTextureCommon("TILES"))) {
+            try {
+                call.run();
+                fail();
+            } catch (EntityException expected) {
+            }
+        }
+    }
+
+    @Test
     public void keysAreTakenOnceAndMissingKeysThrow() {
         AssetCache cache = GameApp.getAssets();
         List<Runnable> calls = Arrays.asList(

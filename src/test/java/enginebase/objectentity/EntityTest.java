@@ -1,8 +1,11 @@
 package enginebase.objectentity;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import org.junit.Test;
 import testsupport.HeadlessGdx;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,5 +81,23 @@ public class EntityTest {
         screen.render(0.1f);
         screen.render(0.1f);
         assertEquals(1, screen.getChildCount());
+    }
+
+    @Test
+    public void disposingAScreenReleasesTheShadersOfItsThreeBatchesAndStage() {
+        HeadlessGdx.start();
+        GL20 gl = Gdx.gl20;
+        List<String> deleted = new ArrayList<>();
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[]{GL20.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("glDeleteProgram")) deleted.add("program");
+                    return method.invoke(gl, args);
+                });
+        try {
+            new Fixtures.Screen().dispose();
+        } finally {
+            Gdx.gl = Gdx.gl20 = gl;
+        }
+        assertEquals(4, deleted.size());
     }
 }

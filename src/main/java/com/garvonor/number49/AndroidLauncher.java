@@ -153,7 +153,7 @@ public class AndroidLauncher extends AndroidApplication implements GameApp.GameL
 						// getInputStream throws IOException for error statuses. Those end in the
 						// catch, nothing is stored, and the request is tried again on the next
 						// launch.
-						urlConnection.getInputStream();
+						urlConnection.getInputStream().close();
 
 						int respCodeEx = urlConnection.getResponseCode();
 						// Only a 200 is stored, matching the early-return check above.
@@ -164,6 +164,7 @@ public class AndroidLauncher extends AndroidApplication implements GameApp.GameL
 							// thread.
 							edit.commit();
 						}
+						urlConnection.disconnect();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -348,6 +349,7 @@ public class AndroidLauncher extends AndroidApplication implements GameApp.GameL
 							response = client.getInstallReferrer();
 						} catch (RemoteException e) {
 							e.printStackTrace();
+							break;
 						}
 						// Get Referrer
 						String referrer = response.getInstallReferrer();
@@ -357,6 +359,7 @@ public class AndroidLauncher extends AndroidApplication implements GameApp.GameL
 						sendInstallConversion(referrer);
 						break;
 				}
+				client.endConnection();
 			}
 
 			@Override

@@ -268,6 +268,7 @@ public class GameApp extends enginebase.objectentity.GameApp
         if(grid == null) {
             getPreferences().putString(INFO_SAVE, "");
             getPreferences().putInteger(INFO_SAVE_SCORE, 0);
+            getPreferences().flush();
             return;
         }
         for(int k = 0; k < 5; k++) {

@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.RemoteException;
 
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 
@@ -26,10 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.TimeUnit;
 
 public class LauncherReferrerTest extends LauncherTestSupport {
-    @Test
-    public void referrerIsSentUntilTheServerAnswers200() throws Exception {
+    /** The Play Store's install referrer service, answered by the given test binder. */
+    private static void answerReferrerWith(IGetInstallReferrerService.Stub service) {
         Application app = RuntimeEnvironment.getApplication();
-        // The Play Store's install referrer service, answered by a test binder.
         ComponentName store = new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService");
         PackageInfo vending = new PackageInfo();
         vending.packageName = store.getPackageName();
@@ -38,15 +38,32 @@ public class LauncherReferrerTest extends LauncherTestSupport {
         String bind = "com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE";
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(store);
         shadowOf(app.getPackageManager()).addIntentFilterForService(store, new IntentFilter(bind));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setComponent(store), store,
-                new IGetInstallReferrerService.Stub() {
-                    @Override
-                    public Bundle c(Bundle request) {
-                        Bundle details = new Bundle();
-                        details.putString("install_referrer", "utm_source%3Dclick42");
-                        return details;
-                    }
-                });
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(bind).setComponent(store), store, service);
+    }
+
+    @Test
+    public void aReferrerThatCannotBeReadLeavesTheLaunchRunning() {
+        answerReferrerWith(new IGetInstallReferrerService.Stub() {
+            @Override
+            public Bundle c(Bundle request) throws RemoteException {
+                throw new RemoteException("store gone");
+            }
+        });
+        launch();
+        shadowOf(Looper.getMainLooper()).idle(); // the service connection and the failed read
+    }
+
+    @Test
+    public void referrerIsSentUntilTheServerAnswers200() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        answerReferrerWith(new IGetInstallReferrerService.Stub() {
+            @Override
+            public Bundle c(Bundle request) {
+                Bundle details = new Bundle();
+                details.putString("install_referrer", "utm_source%3Dclick42");
+                return details;
+            }
+        });
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(new MockResponse().setBody("{}"));

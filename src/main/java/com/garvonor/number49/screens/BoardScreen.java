@@ -266,7 +266,7 @@ public class BoardScreen extends ZoomableScreen {
                     public void onArrive() {
                         pendingMoves--;
                         if (pendingMoves == 0) {
-                            state2 = GameState.WAITING;
+                            state2 = GameState.RECOVERING;
                             refillBoard();
                         }
                     }
@@ -612,6 +612,7 @@ public class BoardScreen extends ZoomableScreen {
 
     @Override
     public void onDispose() {
+        lineRenderer.dispose();
     }
 
     @Override

@@ -577,6 +577,8 @@ public class GameScreen extends ZoomableScreen {
         // path is emptied so render draws no line from the previous level.
         cursor.finishAnimation();
         cursor.stopMove();
+        cursor.clearDelay();
+        nextLevelButton.clearDelay();
         tokenLeft.stopMove();
         tokenCenter.stopMove();
         tokenRight.stopMove();
