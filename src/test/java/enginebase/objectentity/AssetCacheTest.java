@@ -10,7 +10,6 @@ import testsupport.HeadlessGdx;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -88,11 +87,8 @@ public class AssetCacheTest {
         }
     }
 
-    @Test
-    public void disposeWhileTilesAndFontAreStillQueuedClearsThem() {
-        game.dispose();
-        for (Runnable call : Arrays.<Runnable>asList(() -> GameApp.getAssets().getFont("FONT"),
-                () -> GameApp.getAssets().getTextureCommon("TILES"))) {
+    private static void assertEachThrows(Runnable... calls) {
+        for (Runnable call : calls) {
             try {
                 call.run();
                 fail();
@@ -102,21 +98,20 @@ public class AssetCacheTest {
     }
 
     @Test
+    public void disposeWhileTilesAndFontAreStillQueuedClearsThem() {
+        game.dispose();
+        assertEachThrows(() -> GameApp.getAssets().getFont("FONT"), () -> GameApp.getAssets().getTextureCommon("TILES"));
+    }
+
+    @Test
     public void keysAreTakenOnceAndMissingKeysThrow() {
         AssetCache cache = GameApp.getAssets();
-        List<Runnable> calls = Arrays.asList(
+        assertEachThrows(
                 () -> cache.loadTexture("TILES", new TileSet("gfx/blank.png", 1, 1)),
                 () -> cache.buildFont("FONT", "fonts/Dimbo Regular.ttf"),
                 () -> cache.getTexture("NONE"),
                 () -> cache.getSound("NONE"),
                 () -> cache.getMusic("NONE"));
-        for (Runnable call : calls) {
-            try {
-                call.run();
-                fail();
-            } catch (EntityException expected) {
-            }
-        }
     }
 
     @Test
