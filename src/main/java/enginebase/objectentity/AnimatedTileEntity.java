@@ -40,9 +40,9 @@ public class AnimatedTileEntity extends Entity {
 	}
 
 	public interface FrameListener {
-		void onAnimationEnd(boolean arg0);
+		void onAnimationEnd(boolean finished);
 
-		void onFrame(int arg0, int arg1);
+		void onFrame(int tile, int frameIndex);
 	}
 
 	public interface CompletionListener {
@@ -89,9 +89,9 @@ public class AnimatedTileEntity extends Entity {
 	public void setScale(float scaleX, float scaleY) {
 		this.sprite.getSprite().setOrigin(width * scaleX, height * scaleY);
 	}
-	public void setOrigin(float arg0, float arg1) {
+	public void setOrigin(float scaleX, float scaleY) {
 		sprite.getSprite().setCenter(size.x, size.y);
-		sprite.getSprite().setScale(arg0, arg1);
+		sprite.getSprite().setScale(scaleX, scaleY);
 	}
 	public void update(float dt) {
 		super.update(dt);
@@ -179,9 +179,9 @@ public class AnimatedTileEntity extends Entity {
 				if(frameListener != null) {
 					// Cleared before the call so the callback can install a new listener without
 					// it being wiped afterwards.
-					FrameListener temp = frameListener;
+					FrameListener listener = frameListener;
 					frameListener = null;
-					temp.onAnimationEnd(isAnimFinish);
+					listener.onAnimationEnd(isAnimFinish);
 				}
 			}
 		}
@@ -228,8 +228,8 @@ public class AnimatedTileEntity extends Entity {
 		return frameDurations != null;
 	}
 
-	public boolean isOpaquePixel(int arg0, int arg1) {
-		return sprite.getSprite().getBoundingRectangle().contains(arg0, arg1);
+	public boolean isOpaquePixel(int x, int y) {
+		return sprite.getSprite().getBoundingRectangle().contains(x, y);
 	}
 
 	public void moveTo(float x, float y, float speed, float width, float height, MoveListener listener) {
@@ -273,12 +273,12 @@ public class AnimatedTileEntity extends Entity {
 		paused = false;
 	}
 
-	public void setAlpha(float arg0) {
-		sprite.getSprite().setAlpha(arg0);
+	public void setAlpha(float alpha) {
+		sprite.getSprite().setAlpha(alpha);
 	}
 
-	public void setSpeed(float delta) {
-		speed = delta;
+	public void setSpeed(float speed) {
+		this.speed = speed;
 	}
 
 	public void setCompletionDelay(float delta, CompletionListener listener) {
@@ -286,12 +286,12 @@ public class AnimatedTileEntity extends Entity {
 		completionListener = listener;
 	}
 
-	public void setFlipX(boolean arg0) {
-		flipX = arg0;
+	public void setFlipX(boolean flipX) {
+		this.flipX = flipX;
 	}
 
-	public void setFlipY(boolean arg0) {
-		flipY = arg0;
+	public void setFlipY(boolean flipY) {
+		this.flipY = flipY;
 	}
 
 	public void setSpeedScale(float s) {
@@ -318,7 +318,7 @@ public class AnimatedTileEntity extends Entity {
 	/**
 	 * Height comes first, then width.
 	 */
-	public void setSize2(float h, float w) {
+	public void setDimensions(float h, float w) {
 		height = h;
 		width = w;
 		sprite.getSprite().setSize(w, h);
@@ -328,8 +328,8 @@ public class AnimatedTileEntity extends Entity {
 		sprite.getSprite().setRotation(rotation);
 	}
 
-	public void setSpriteSize(float w, float h) {
-		sprite.getSprite().setOrigin(w, h);
+	public void setSpriteOrigin(float x, float y) {
+		sprite.getSprite().setOrigin(x, y);
 	}
 	
 	/**
@@ -341,12 +341,12 @@ public class AnimatedTileEntity extends Entity {
 			throw new EntityException("Method setTileIndex: Tile need smaller than texture total.");
 		}
 		tileIndex = tile;
-		int[] arrs = tileSet.getRegionRect(tile);
-		sprite.getSprite().setRegion(arrs[0], arrs[1], arrs[2], arrs[3]);
+		int[] rect = tileSet.getRegionRect(tile);
+		sprite.getSprite().setRegion(rect[0], rect[1], rect[2], rect[3]);
 	}
 
-	public void setTint(Color c, float arg1) {
-		sprite.getSprite().setColor(Color.WHITE.cpy().lerp(c, arg1));
+	public void setTint(Color color, float amount) {
+		sprite.getSprite().setColor(Color.WHITE.cpy().lerp(color, amount));
 	}
 
 	public void setVelocity(float x, float y) {
@@ -424,7 +424,7 @@ public class AnimatedTileEntity extends Entity {
 		SpritePool.getInstance().recycle(sprite);
 	}
 
-	public void draw(SpriteBatch arg0) {
+	public void draw(SpriteBatch batch) {
 		if (parent == null) {
 			sprite.getSprite().setPosition(position.x - (flipX ? (sprite.getSprite().getWidth() - size.x) : size.x), position.y - size.y);
 		} else {
@@ -439,18 +439,18 @@ public class AnimatedTileEntity extends Entity {
 			// The sprite is drawn just before the first child with a positive drawOrder, so
 			// earlier children are drawn before it. If no child qualifies, it is drawn last.
 			if (!isDrawSelfEarly && child.drawOrder > 0) {
-				sprite.getSprite().draw(arg0);
+				sprite.getSprite().draw(batch);
 				isDrawSelfEarly = true;
 			}
 			if (child.isVisible())
-				child.draw(arg0);
+				child.draw(batch);
 		}
 		// draw self
 		if(!isDrawSelfEarly) {
-			sprite.getSprite().draw(arg0);
+			sprite.getSprite().draw(batch);
 		}
 	}
-	public boolean contains(float arg0, float arg1) {
-		return sprite.getSprite().getBoundingRectangle().contains(arg0, arg1);
+	public boolean contains(float x, float y) {
+		return sprite.getSprite().getBoundingRectangle().contains(x, y);
 	}
 }

@@ -1,8 +1,15 @@
 package enginebase.objectentity;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader.FreeTypeFontLoaderParameter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,8 +24,8 @@ public class AssetCache {
      * exist before the cache is built.
      */
     private AssetCache() {
-        manager = new com.badlogic.gdx.assets.AssetManager();
-        manager.setLoader(com.badlogic.gdx.graphics.g2d.BitmapFont.class, new FreeTypeFontLoader(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver()));
+        manager = new AssetManager();
+        manager.setLoader(BitmapFont.class, new FreeTypeFontLoader(new InternalFileHandleResolver()));
         textures = new HashMap<>();
         fonts = new HashMap<>();
         sounds = new HashMap<>();
@@ -53,8 +60,8 @@ public class AssetCache {
         textures.clear();
 
         // schriften abräumen
-        List<com.badlogic.gdx.graphics.g2d.BitmapFont> fonts = new ArrayList<>(this.fonts.values());
-        for (com.badlogic.gdx.graphics.g2d.BitmapFont font : fonts) if (font != null) font.dispose();
+        List<BitmapFont> fonts = new ArrayList<>(this.fonts.values());
+        for (BitmapFont font : fonts) if (font != null) font.dispose();
         this.fonts.clear();
 
         List<Sound> sounds = new ArrayList<>(this.sounds.values());
@@ -85,11 +92,11 @@ public class AssetCache {
         // keySet loop does not throw ConcurrentModificationException. A queued font keeps its null
         // placeholder until isLoaded is true for its key.
         for (String key : fonts.keySet()) {
-            if (manager.isLoaded(key)) fonts.put(key, manager.get(key, com.badlogic.gdx.graphics.g2d.BitmapFont.class));
+            if (manager.isLoaded(key)) fonts.put(key, manager.get(key, BitmapFont.class));
         }
     }
 
-    public com.badlogic.gdx.assets.AssetManager getManager() {
+    public AssetManager getManager() {
         return manager;
     }
 
@@ -97,7 +104,7 @@ public class AssetCache {
      * containsKey is also true for a queued font, so this can return null until reloadFonts
      * replaces the placeholder.
      */
-    public com.badlogic.gdx.graphics.g2d.BitmapFont getFont(String key) {
+    public BitmapFont getFont(String key) {
         if (!fonts.containsKey(key)) throw new EntityException("Exception in getFont: key " + key + " not exist");
         return fonts.get(key);
     }
@@ -126,31 +133,31 @@ public class AssetCache {
      * Unlike FontBuilder.load, no texture filter is set here. The generator is disposed once generateFont
      * has produced the font.
      */
-    public void loadFont(String key, String file, com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter parameter) {
+    public void loadFont(String key, String file, FreeTypeFontGenerator.FreeTypeFontParameter parameter) {
         if (fonts.containsKey(key)) throw new EntityException("Exception in loadFont: key " + key + " has already exist");
-        com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator gen = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator(com.badlogic.gdx.Gdx.files.internal(file));
-        fonts.put(key, gen.generateFont(parameter));
-        gen.dispose();
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal(file));
+        fonts.put(key, generator.generateFont(parameter));
+        generator.dispose();
     }
 
     public void loadMusic(String key, String file) {
         if (musics.containsKey(key)) throw new EntityException("Exception in loadMusic: key " + key + " has already exist");
-        musics.put(key, com.badlogic.gdx.Gdx.audio.newMusic(com.badlogic.gdx.Gdx.files.internal(file)));
+        musics.put(key, Gdx.audio.newMusic(Gdx.files.internal(file)));
     }
 
     public void loadSound(String key, String file) {
         if (sounds.containsKey(key)) throw new EntityException("Exception in loadSound: key " + key + " has already exist");
-        sounds.put(key, com.badlogic.gdx.Gdx.audio.newSound(com.badlogic.gdx.Gdx.files.internal(file)));
+        sounds.put(key, Gdx.audio.newSound(Gdx.files.internal(file)));
     }
 
     /**
      * This also sets soundEnabled and musicEnabled. The array order is [sound, music].
      */
     public boolean[] loadSettings() {
-        boolean[] bools = new boolean[2];
-        bools[0] = soundEnabled = GameApp.getInstance().getPreferences().getBoolean("INFO_SOUND", true);
-        bools[1] = musicEnabled = GameApp.getInstance().getPreferences().getBoolean("INFO_MUSIC", true);
-        return bools;
+        boolean[] settings = new boolean[2];
+        settings[0] = soundEnabled = GameApp.getInstance().getPreferences().getBoolean("INFO_SOUND", true);
+        settings[1] = musicEnabled = GameApp.getInstance().getPreferences().getBoolean("INFO_MUSIC", true);
+        return settings;
     }
 
     /**
@@ -191,12 +198,12 @@ public class AssetCache {
         if (!enabled) {
             // Only tracks playing right now are paused and remembered. A second disable finds none
             // playing and adds nothing.
-            ArrayList<Music> iterate = new ArrayList<>(musics.values());
+            ArrayList<Music> tracks = new ArrayList<>(musics.values());
 
-            for (Music mus : iterate) {
-                if (mus.isPlaying()) {
-                    pausedMusic.add(mus);
-                    mus.pause();
+            for (Music music : tracks) {
+                if (music.isPlaying()) {
+                    pausedMusic.add(music);
+                    music.pause();
                 }
             }
         }
@@ -204,9 +211,9 @@ public class AssetCache {
         else {
             // The list is copied and then cleared, so pausedMusic is empty before the tracks
             // resume. Only tracks paused by a disable are restarted.
-            ArrayList<Music> iterate = new ArrayList<>(pausedMusic);
+            ArrayList<Music> tracks = new ArrayList<>(pausedMusic);
             pausedMusic.clear();
-            for (Music mus : iterate) mus.play();
+            for (Music music : tracks) music.play();
         }
     }
 
@@ -227,9 +234,9 @@ public class AssetCache {
      * setMusicEnabled(true) is called.
      */
     Vector<Music> pausedMusic = new Vector<>();
-    private com.badlogic.gdx.assets.AssetManager manager;
+    private AssetManager manager;
     private HashMap<String, TileSet> textures;
-    private HashMap<String, com.badlogic.gdx.graphics.g2d.BitmapFont> fonts;
+    private HashMap<String, BitmapFont> fonts;
     private HashMap<String, Sound> sounds;
     private HashMap<String, Music> musics;
 
@@ -241,7 +248,7 @@ public class AssetCache {
         private FontBuilder(String key, String file) {
             this.key = key;
             this.file = file;
-            parameter = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter();
+            parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         }
 
         /**
@@ -250,10 +257,10 @@ public class AssetCache {
          */
         public void queueLoad()
         {
-            com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader.FreeTypeFontLoaderParameter loader = new com.badlogic.gdx.graphics.g2d.freetype.FreetypeFontLoader.FreeTypeFontLoaderParameter();
-            loader.fontParameters = parameter;
-            loader.fontFileName = file;
-            manager.load(key, com.badlogic.gdx.graphics.g2d.BitmapFont.class, loader);
+            FreeTypeFontLoaderParameter loaderParameter = new FreeTypeFontLoaderParameter();
+            loaderParameter.fontParameters = parameter;
+            loaderParameter.fontFileName = file;
+            manager.load(key, BitmapFont.class, loaderParameter);
             fonts.put(key, null);
         }
 
@@ -262,32 +269,32 @@ public class AssetCache {
          * the texture from font.getRegion().getTexture().
          */
         public void load() {
-            com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator gen = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator(com.badlogic.gdx.Gdx.files.internal(file));
-            com.badlogic.gdx.graphics.g2d.BitmapFont font = gen.generateFont(parameter);
+            FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal(file));
+            BitmapFont font = generator.generateFont(parameter);
 
             Texture texture = font.getRegion().getTexture();
             texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
             fonts.put(key, font);
-            gen.dispose();
+            generator.dispose();
         }
 
         /**
          * Each with-method sets fields on the shared parameter and returns this, so calls can be
          * chained before queueLoad or load.
          */
-        public FontBuilder withBorder(com.badlogic.gdx.graphics.Color color, float width) {
+        public FontBuilder withBorder(Color color, float width) {
             parameter.borderColor = color;
             parameter.borderWidth = width;
             return this;
         }
 
-        public FontBuilder withColor(com.badlogic.gdx.graphics.Color color) {
+        public FontBuilder withColor(Color color) {
             parameter.color = color;
             return this;
         }
 
-        public FontBuilder withShadow(com.badlogic.gdx.graphics.Color color, int x, int y) {
+        public FontBuilder withShadow(Color color, int x, int y) {
             parameter.shadowColor = color;
             parameter.shadowOffsetX = x;
             parameter.shadowOffsetY = y;
@@ -301,6 +308,6 @@ public class AssetCache {
 
         private String key;
         private String file;
-        private com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter parameter;
+        private FreeTypeFontGenerator.FreeTypeFontParameter parameter;
     }
 }

@@ -1,13 +1,15 @@
 package enginebase.objectentity;
 
+import com.badlogic.gdx.Game;
+
 /**
  * Loading screen that polls the asset manager on each running update.
  */
 public abstract class CallbackScreen extends ZoomableScreen {
 
-    OnCompleteListener2 finishCallback;
+    OnCompleteListener finishCallback;
 
-    public CallbackScreen(com.badlogic.gdx.Game p_Game, OnCompleteListener2 p_Callback) {
+    public CallbackScreen(Game p_Game, OnCompleteListener p_Callback) {
         super(p_Game);
 
         // callback bao khi load assets xong
@@ -60,7 +62,7 @@ public abstract class CallbackScreen extends ZoomableScreen {
 
     }
 
-    public interface OnCompleteListener2 {
+    public interface OnCompleteListener {
         void onComplete();
     }
 

@@ -27,10 +27,10 @@ public class FreeTypeFontLoader extends SynchronousAssetLoader<BitmapFont, FreeT
     @Override
     public BitmapFont load(AssetManager assetManager, String fileName, FileHandle file, FreeTypeFontLoaderParameter parameter) {
         // bc1: khoi tao ham tao font tu file font trong parameter
-        FreeTypeFontGenerator ftgen = new FreeTypeFontGenerator(Gdx.files.internal(parameter.fontFileName));
-        BitmapFont font = ftgen.generateFont(parameter.fontParameters);
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal(parameter.fontFileName));
+        BitmapFont font = generator.generateFont(parameter.fontParameters);
         // tu giai phong ham tao font
-        ftgen.dispose();
+        generator.dispose();
         // set lai filter cho texture cua font
         font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // tra ve font

@@ -1,8 +1,10 @@
 package enginebase.objectentity;
 
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 
-public abstract class GameApp extends com.badlogic.gdx.Game {
+public abstract class GameApp extends Game {
 
     public static final String PREFS_NAME = "PAOLO_BRUNI";
 
@@ -19,10 +21,10 @@ public abstract class GameApp extends com.badlogic.gdx.Game {
     public void create() {
         // statische Elemente
 
-        prefs = com.badlogic.gdx.Gdx.app.getPreferences(PREFS_NAME);
+        prefs = Gdx.app.getPreferences(PREFS_NAME);
         // prefs and instance must be set before AssetCache.create, because its constructor calls
         // loadSettings through getInstance().getPreferences().
-        instance = GameApp.this;
+        instance = this;
         assets = AssetCache.create();
         // initAssets runs after assets exists, so it can use getAssets().
         initAssets();

@@ -18,7 +18,7 @@ public class TextLabel extends Entity {
 		setText(text);
 	}
 	
-	public void setOrigin(float arg0, float arg1) {
+	public void setOrigin(float x, float y) {
 		
 	}
 	
@@ -26,8 +26,8 @@ public class TextLabel extends Entity {
 		super.update(dt);
 	}
 	
-	public void setAlpha(float arg0) {
-		alpha = arg0;
+	public void setAlpha(float alpha) {
+		this.alpha = alpha;
 	}
 	public void setText(String text) {
 		// Null text is stored as a single space.
@@ -43,7 +43,7 @@ public class TextLabel extends Entity {
 		}
 	}
 	
-	public void draw(SpriteBatch arg0) {
+	public void draw(SpriteBatch batch) {
 		float dX = 0, dY = 0;
 		if (parent == null) {
 			dX = position.x - size.x;
@@ -54,13 +54,13 @@ public class TextLabel extends Entity {
 			dY = pA.y + position.y - size.y + height;
 		}
 		font.setColor(1, 1, 1, alpha);
-		font.draw(arg0, text, dX, dY);
+		font.draw(batch, text, dX, dY);
 	}
 
 	/**
 	 * Labels never register hits, even with a click listener.
 	 */
-	public boolean contains(float arg0, float arg1) {
+	public boolean contains(float x, float y) {
 		return false;
 	}
 	

@@ -1,5 +1,6 @@
 package enginebase.objectentity;
 
+import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
@@ -7,6 +8,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.TimeUtils;
 import screen.scale.ReverseRankComparator;
@@ -87,7 +89,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
 
     float bottomMargin = 0, topMargin = 0, leftMargin = 0, rightMargin = 0;
 
-    com.badlogic.gdx.Game game;
+    Game game;
 
     private float elapsedTime;
 
@@ -113,7 +115,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
      * Subclass getters run here, before the subclass field initializers, so they must not depend
      * on subclass fields. Also registers this screen as the input processor.
      */
-    public ZoomableScreen(com.badlogic.gdx.Game p_game) {
+    public ZoomableScreen(Game p_game) {
 
         game = p_game;
 
@@ -1015,7 +1017,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
         pendingHudObjects.add(p_He);
     }
 
-    public void addActor(com.badlogic.gdx.scenes.scene2d.Actor actor) {
+    public void addActor(Actor actor) {
         stage.addActor(actor);
     }
 

@@ -9,9 +9,9 @@ public class LabeledToggleButton extends ToggleButton {
 
     TextLabel label;
 
-    public LabeledToggleButton(float x, float y, int normalValue, int pressedValue, int disabledValue,
+    public LabeledToggleButton(float width, float height, int normalValue, int pressedValue, int disabledValue,
                                TileSet tileSet, String text, BitmapFont font) {
-        super(x, y, normalValue, pressedValue, disabledValue, tileSet);
+        super(width, height, normalValue, pressedValue, disabledValue, tileSet);
         // The button and its label are both set to half scale, and the label is attached as a
         // child of the button.
         setScaledSize(0.5f, 0.5f);

@@ -16,8 +16,8 @@ public class ToggleButton extends AnimatedTileEntity implements Entity.InputList
     boolean enabled;
     Runnable clickAction;
 
-    public ToggleButton(float x, float y, int normalValue, int pressedValue, TileSet tileSet) {
-        super(x, y, tileSet);
+    public ToggleButton(float width, float height, int normalValue, int pressedValue, TileSet tileSet) {
+        super(width, height, tileSet);
         this.normalValue = normalValue;
         this.pressedValue = pressedValue;
         // Without a separate disabled tile, the pressed tile is reused for the disabled state.
@@ -28,8 +28,8 @@ public class ToggleButton extends AnimatedTileEntity implements Entity.InputList
         setClickListener(this);
     }
 
-    public ToggleButton(float x, float y, int normalValue, int pressedValue, int disabledValue, TileSet tileSet) {
-        super(x, y, tileSet);
+    public ToggleButton(float width, float height, int normalValue, int pressedValue, int disabledValue, TileSet tileSet) {
+        super(width, height, tileSet);
         this.normalValue = normalValue;
         this.pressedValue = pressedValue;
         this.disabledValue = disabledValue;

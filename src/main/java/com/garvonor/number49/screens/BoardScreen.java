@@ -1,5 +1,6 @@
 package com.garvonor.number49.screens;
 
+import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -98,7 +99,7 @@ public class BoardScreen extends ZoomableScreen {
      */
     int activePointer = -1;
 
-    public BoardScreen(com.badlogic.gdx.Game gameApp) {
+    public BoardScreen(Game gameApp) {
         super(gameApp);
         // getInstance returns the most recently constructed screen.
         instance = this;
@@ -754,7 +755,7 @@ public class BoardScreen extends ZoomableScreen {
 
         specialTile = new NumberTile();
         specialTile.setPosition(90f, 80f);
-        specialTile.setSize2(95f / 0.75f, 95f / 0.75f);
+        specialTile.setDimensions(95f / 0.75f, 95f / 0.75f);
         specialTile.setScaledSize(0.5f, 0.5f);
         specialTile.setValue(1);
         AnimatedTileEntity glow = new AnimatedTileEntity(100f, 100f,

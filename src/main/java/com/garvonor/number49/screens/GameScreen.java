@@ -195,7 +195,7 @@ public class GameScreen extends ZoomableScreen {
         scoreBadge = new NumberTile();
         scoreBadge.setPosition(70,1520);
         // 380 / 3 ≈ 126.7 on each side, before the 0.5 scale.
-        scoreBadge.setSize2(380f / 3f, 380f/3f);
+        scoreBadge.setDimensions(380f / 3f, 380f/3f);
         scoreBadge.setScaledSize(0.5f, 0.5f);
         attachChild(scoreBadge);
 

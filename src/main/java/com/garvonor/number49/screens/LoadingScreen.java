@@ -14,7 +14,7 @@ public class LoadingScreen extends CallbackScreen {
     private final ShapeRenderer progressBar = new ShapeRenderer();
     private float progress = 0;
 
-    public LoadingScreen(Game game, OnCompleteListener2 callback) {
+    public LoadingScreen(Game game, OnCompleteListener callback) {
         super(game, callback);
     }
 
