@@ -2,15 +2,16 @@ package enginebase.objectentity;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.utils.TimeUtils;
 import screen.scale.ReverseRankComparator;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
@@ -389,16 +390,14 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
 
         // chi update khi dang chay
         if (previousState == State.RUNNING) {
-            long cur = TimeUtils.millis() / 1000;
-
             if (!pendingGroundRemovals.isEmpty())
             {
                 while (!pendingGroundRemovals.isEmpty())
                 {
-                    Entity he2 = pendingGroundRemovals.remove(0);
-                    groundObjects.remove(he2);
-                    he2.onDetach();
-                    he2.release();
+                    Entity he = pendingGroundRemovals.remove(0);
+                    groundObjects.remove(he);
+                    he.onDetach();
+                    he.release();
                 }
             }
 
@@ -408,9 +407,9 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
                 pendingGroundObjects.clear();
                 while (!list.isEmpty())
                 {
-                    Entity he2 = list.remove(0);
-                    groundObjects.add(he2);
-                    he2.onAttach();
+                    Entity he = list.remove(0);
+                    groundObjects.add(he);
+                    he.onAttach();
                 }
             }
 
@@ -458,7 +457,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
             // 2). A long frame can pass several ticks in one call, and delta reports how many.
             if ((ticks)>lastElapsed)
             {
-                onTick((int)(ticks/2), (int)(ticks-lastElapsed));
+                onTick(ticks / 2, ticks - lastElapsed);
                 lastElapsed = ticks;
             }
             onUpdate(p_DeltaTime);
@@ -485,8 +484,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
         stage.draw();
         // xoa toan bo hinh anh cu
         Gdx.gl.glClearColor(0, 0, 0, 1);
-        // GL_COLOR_BUFFER_BIT
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         worldCamera.update();
 
         // The foreground is drawn first, over the whole world size with the HUD camera, so world
@@ -528,7 +526,6 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
 
         renderForeground(worldBatch);
 
-        Gdx.graphics.getFramesPerSecond();
         worldBatch.end();
 
         // ve HUD
@@ -605,9 +602,9 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
         if (downTouches.size() == 1) {
             anchorPoint = new Point2D(worldCamera.position.x, worldCamera.position.y);
 
-            TouchEvent te3 = downTouches.values().iterator().next();
-            te3.updateFrom(currentTouches.values().iterator().next());
-            downTouches.put(te3.pointer, te3);
+            TouchEvent remaining = downTouches.values().iterator().next();
+            remaining.updateFrom(currentTouches.values().iterator().next());
+            downTouches.put(remaining.pointer, remaining);
         }
 
         // While a dialog is open, the game gets no UP and touchHandled is not reset.
@@ -681,25 +678,25 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
             // neu co ton tai diaLog
             if (!dialogs.isEmpty()) {
                 // lay dialog tren cung
-                Entity he = dialogs.get(dialogs.size() - 1);
-                ArrayList<Entity> mHitEntities = he.hitTest(te.adjustedX, te.adjustedY);
-                if (!mHitEntities.isEmpty()) {
-                    touchedChildren.addAll(mHitEntities);
+                Entity dialog = dialogs.get(dialogs.size() - 1);
+                ArrayList<Entity> hitEntities = dialog.hitTest(te.adjustedX, te.adjustedY);
+                if (!hitEntities.isEmpty()) {
+                    touchedChildren.addAll(hitEntities);
 
-                    for (Entity he2 : mHitEntities) {
-                        he2.firePress();
+                    for (Entity hit : hitEntities) {
+                        hit.firePress();
                     }
                 }
             } else {
                 // khong co dialog thi
                 // lap mang hud
-                for (Entity he3 : new ArrayList<Entity>(hudObjects)) {
+                for (Entity hudObject : new ArrayList<Entity>(hudObjects)) {
                     // day la khu vuc ma he ta cham vao va co entity
-                    ArrayList<Entity> mHitEntities = he3.hitTest(te.adjustedX, te.adjustedY);
-                    if (!mHitEntities.isEmpty()) {
-                        touchedChildren.addAll(mHitEntities);
-                        for (Entity he4 : mHitEntities) {
-                            he4.firePress();
+                    ArrayList<Entity> hitEntities = hudObject.hitTest(te.adjustedX, te.adjustedY);
+                    if (!hitEntities.isEmpty()) {
+                        touchedChildren.addAll(hitEntities);
+                        for (Entity hit : hitEntities) {
+                            hit.firePress();
                             // Stays set until an UP with no dialog open, so the game sees neither
                             // this DOWN nor the matching UP.
                             touchHandled = true;
@@ -710,13 +707,13 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
                 // chi khi ko cham dc vao hud la truyen xuong
                 if (touchedChildren.isEmpty()) {
                     // chua co obj nao
-                    for (Entity he3 : new ArrayList<Entity>(children)) {
+                    for (Entity child : new ArrayList<Entity>(children)) {
                         // day la khu vuc ma he ta cham vao va co entity
-                        ArrayList<Entity> mHitEntities = he3.hitTest(mappedX, mappedY);
-                        if (!mHitEntities.isEmpty()) {
-                            touchedChildren.addAll(mHitEntities);
-                            for (Entity he4 : mHitEntities) {
-                                he4.firePress();
+                        ArrayList<Entity> hitEntities = child.hitTest(mappedX, mappedY);
+                        if (!hitEntities.isEmpty()) {
+                            touchedChildren.addAll(hitEntities);
+                            for (Entity hit : hitEntities) {
+                                hit.firePress();
                             }
                         }
                     }
@@ -924,14 +921,14 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
 
         switch (keyCode)
         {
-            case 52:
+            case Input.Keys.X:
                 if (minZoom <= worldCamera.zoom && worldCamera.zoom< middleZoom) {
                     worldCamera.zoom = middleZoom;
                 } else if (middleZoom <= worldCamera.zoom && worldCamera.zoom < maxZoom) {
                     worldCamera.zoom = maxZoom;
                 }
             break;
-            case 54:
+            case Input.Keys.Z:
                 if (maxZoom>= worldCamera.zoom && worldCamera.zoom > middleZoom) {
                     worldCamera.zoom = middleZoom;
                 } else if (middleZoom >= worldCamera.zoom && worldCamera.zoom>minZoom) {
