@@ -105,19 +105,19 @@ public class GameApp extends enginebase.objectentity.GameApp
     /**
      * Points to the last constructed GameApp; ScoreHolder reads stored scores through it.
      */
-    private static GameApp instance2;
+    private static GameApp instance;
 
     public GameApp() {
-        instance2 = this;
+        instance = this;
         state = GameState.LOADING;
     }
 
-    public static void setListener(GameListener list) {
-        listener = list;
+    public static void setListener(GameListener listener) {
+        GameApp.listener = listener;
     }
 
-    public static GameApp getInstance2() {
-        return instance2;
+    public static GameApp getInstance() {
+        return instance;
     }
 
     public static GameListener getListener() {
@@ -271,8 +271,8 @@ public class GameApp extends enginebase.objectentity.GameApp
             getPreferences().flush();
             return;
         }
-        for(int k = 0; k < 5; k++) {
-            for(int j = 0; j < 5; j++) {
+        for(int k = 0; k < BoardScreen.BOARD_SIZE; k++) {
+            for(int j = 0; j < BoardScreen.BOARD_SIZE; j++) {
                 convert += grid[j][k]+",";
             }
         }
@@ -336,8 +336,7 @@ public class GameApp extends enginebase.objectentity.GameApp
     }
 
     public int getSavedScore() {
-        int best = getPreferences().getInteger(INFO_SAVE_SCORE, 0);
-        return best;
+        return getPreferences().getInteger(INFO_SAVE_SCORE, 0);
     }
 
     /**
@@ -348,11 +347,11 @@ public class GameApp extends enginebase.objectentity.GameApp
         int[][] grid = null;
         String saved = getPreferences().getString(INFO_SAVE, null);
         if(saved != null && saved.length() > 0) {
-            grid = new int[5][5];
+            grid = new int[BoardScreen.BOARD_SIZE][BoardScreen.BOARD_SIZE];
             String[] parts = saved.split(",");
             int index = 0;
-            for(int k = 0; k < 5; k++) {
-                for(int j = 0; j < 5; j++) {
+            for(int k = 0; k < BoardScreen.BOARD_SIZE; k++) {
+                for(int j = 0; j < BoardScreen.BOARD_SIZE; j++) {
                     grid[j][k] = Integer.parseInt(parts[index++]);
                 }
             }

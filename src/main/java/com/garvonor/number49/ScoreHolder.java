@@ -2,14 +2,14 @@ package com.garvonor.number49;
 
 /**
  * Created on the first getInstance call; a GameApp must already exist, since the scores come
- * through getInstance2.
+ * through GameApp.getInstance.
  */
 public class ScoreHolder {
     private static ScoreHolder instance;
     private int numScore;
     private int totalScore;
     private ScoreHolder() {
-        int[] scores = GameApp.getInstance2().loadScores();
+        int[] scores = GameApp.getInstance().loadScores();
         numScore = scores[0];
         totalScore = scores[1];
     }

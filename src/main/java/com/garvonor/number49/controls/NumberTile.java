@@ -10,7 +10,7 @@ import enginebase.objectentity.TextLabel;
  */
 public class NumberTile extends AnimatedTileEntity {
     public static final float TILE_SIZE = 190;
-    private int[] position2 = new int[2]; // tile block position
+    private int[] gridPosition = new int[2]; // tile block position
 
     int value; // tile's value
 
@@ -82,8 +82,8 @@ public class NumberTile extends AnimatedTileEntity {
     /**
      * Returns the live array, so a caller writing into it changes the tile's grid position.
      */
-    public int[] getPosition2() {
-        return position2;
+    public int[] getGridPosition() {
+        return gridPosition;
     }
 
     public int getValue() {
@@ -98,9 +98,9 @@ public class NumberTile extends AnimatedTileEntity {
         return selectedFrame.isVisible();
     }
 
-    public void setPosition2(int x, int y) {
-        position2[0] = x;
-        position2[1] = y;
+    public void setGridPosition(int x, int y) {
+        gridPosition[0] = x;
+        gridPosition[1] = y;
     }
 
     /**

@@ -42,9 +42,9 @@ public class SettingsDialog extends AnimatedTileEntity {
         attachChild(closeButton);
 
         // [0] = sound, [1] = music
-        boolean[] sound = GameApp.getAssets().loadSettings();
-        soundEnabled = sound[0];
-        musicEnabled = sound[1];
+        boolean[] settings = GameApp.getAssets().loadSettings();
+        soundEnabled = settings[0];
+        musicEnabled = settings[1];
 
 
         TextLabel musicLabel = new TextLabel("Music:", GameApp.getAssets().getFont("FONT_DIALOG_CONTENT"));
@@ -137,13 +137,13 @@ public class SettingsDialog extends AnimatedTileEntity {
 
                 // Acts only while theme 0 is active, switching to theme 1. If theme 1 is already
                 // active, the press only plays the sound. Tiles 43 and 44 mark theme 1.
-                if (((GameApp) GameApp.getInstance()).getTheme() == 0) {
-                    ((GameApp) GameApp.getInstance()).saveTheme(1);
+                if (GameApp.getInstance().getTheme() == 0) {
+                    GameApp.getInstance().saveTheme(1);
                     themeButtonFirst.setTileIndex(43);
                     // themeButtonSecond is assigned later in the constructor, but this only runs
                     // after construction, so the field is set by then.
                     themeButtonSecond.setTileIndex(44);
-                    ((GameApp) GameApp.getInstance()).updateBackgrounds();
+                    GameApp.getInstance().updateBackgrounds();
                 }
             }
 
@@ -170,11 +170,11 @@ public class SettingsDialog extends AnimatedTileEntity {
 
                 // Mirror of the first button: it only goes from theme 1 to theme 0, with tiles 42
                 // and 45 marking theme 0.
-                if (((GameApp) GameApp.getInstance()).getTheme() == 1) {
-                    ((GameApp) GameApp.getInstance()).saveTheme(0);
+                if (GameApp.getInstance().getTheme() == 1) {
+                    GameApp.getInstance().saveTheme(0);
                     themeButtonFirst.setTileIndex(42);
                     themeButtonSecond.setTileIndex(45);
-                    ((GameApp) GameApp.getInstance()).updateBackgrounds();
+                    GameApp.getInstance().updateBackgrounds();
                 }
             }
 
@@ -188,7 +188,7 @@ public class SettingsDialog extends AnimatedTileEntity {
 
         // This final choice overrides the tile indices set above, so the initial look follows the
         // stored theme.
-        if (((GameApp) GameApp.getInstance()).getTheme() == 0) {
+        if (GameApp.getInstance().getTheme() == 0) {
             themeButtonFirst.setTileIndex(42);
             themeButtonSecond.setTileIndex(45);
         }else {

@@ -84,8 +84,7 @@ public class BoardScreen extends ZoomableScreen {
      * value.
      */
     int[][] boardValues;
-    GameState state2;
-    int pendingCount2;
+    GameState boardState;
     float[][] cellX;
     float[][] cellY;
     private NumberTile specialTile;
@@ -121,7 +120,7 @@ public class BoardScreen extends ZoomableScreen {
                     existing.remove();
                 }
                 NumberTile tile = new NumberTile();
-                tile.setPosition2(col, row);
+                tile.setGridPosition(col, row);
                 int savedValue = savedValues[col][row];
                 // a negative saved value marks a tile with the overlay shown
                 if (savedValue > 0) {
@@ -153,7 +152,7 @@ public class BoardScreen extends ZoomableScreen {
                     existing.remove();
                 }
                 NumberTile tile = new NumberTile();
-                tile.setPosition2(col, row);
+                tile.setGridPosition(col, row);
                 tile.setValue(spawnTable[MathUtils.random(0, spawnTable.length - 1)]);
                 tile.setPosition(cellX[col][row], getScreenHeight() + 95f);
                 tile.setDrawOrder(0);
@@ -193,14 +192,14 @@ public class BoardScreen extends ZoomableScreen {
     private void onGameOver() {
         getGameContext().playSound("SOUND_LOST");
         active = false;
-        state2 = GameState.END;
+        boardState = GameState.END;
         fadeOutTiles();
         timeUpLabel.setPosition(getWorldWidth() / 2f, -200);
         timeUpLabel.setVisible(true);
         timeUpLabel.moveTo(getWorldWidth() / 2f, getWorldHeight() / 2f - 120, 900, 900, 0f, null);
         // A null grid is passed along with the final score.
-        GameApp.getInstance2().saveGame(null, score);
-        GameApp.getInstance2().notifyGameOver();
+        GameApp.getInstance().saveGame(null, score);
+        GameApp.getInstance().notifyGameOver();
 
         // ScoreHolder keeps the best tier and the best score across games; each is raised only
         // when beaten.
@@ -210,7 +209,7 @@ public class BoardScreen extends ZoomableScreen {
         if (score > ScoreHolder.getInstance().getTotalScore()) {
             ScoreHolder.getInstance().setTotalScore(score);
         }
-        GameApp.getInstance2().saveScores(ScoreHolder.getInstance().getNumScore(), ScoreHolder.getInstance().getTotalScore(), true);
+        GameApp.getInstance().saveScores(ScoreHolder.getInstance().getNumScore(), ScoreHolder.getInstance().getTotalScore(), true);
         RankingEntry gameRecord = new RankingEntry();
         gameRecord.totalScore = ScoreHolder.getInstance().getTotalScore();
         gameRecord.numScore = ScoreHolder.getInstance().getNumScore();
@@ -254,10 +253,10 @@ public class BoardScreen extends ZoomableScreen {
                 // row 3 with tiles at rows 2 and 0 moves them to rows 3 and 2.
                 final NumberTile t = tiles.remove(0);
                 board[col][emptyRow] = t;
-                // The old row comes from getPosition2 before setPosition2 below. It is always
+                // The old row comes from getGridPosition before setGridPosition below. It is always
                 // above the target row, so clearing it never erases the cell just filled.
-                board[col][t.getPosition2()[1]] = null;
-                t.setPosition2(col, emptyRow);
+                board[col][t.getGridPosition()[1]] = null;
+                t.setGridPosition(col, emptyRow);
                 t.moveTo(cellX[col][emptyRow], cellY[col][emptyRow], SLIDE_SPEED, SLIDE_SPEED, 0f, new MoveListener() {
                     @Override
                     public void onMoveStart() {
@@ -267,7 +266,7 @@ public class BoardScreen extends ZoomableScreen {
                     public void onArrive() {
                         pendingMoves--;
                         if (pendingMoves == 0) {
-                            state2 = GameState.RECOVERING;
+                            boardState = GameState.RECOVERING;
                             refillBoard();
                         }
                     }
@@ -281,7 +280,7 @@ public class BoardScreen extends ZoomableScreen {
         }
         // No tile had to move, so no arrival will fire; refill right away.
         if (pendingMoves == 0) {
-            state2 = GameState.RECOVERING;
+            boardState = GameState.RECOVERING;
             refillBoard();
         }
     }
@@ -403,7 +402,7 @@ public class BoardScreen extends ZoomableScreen {
 
     private static void onPauseClicked() {
         getGameContext().playSound("SOUND_BUTTON");
-        GameApp.getInstance2().pauseGame();
+        GameApp.getInstance().pauseGame();
         GameApp.getListener().showInterstitial(0);
     }
 
@@ -413,7 +412,7 @@ public class BoardScreen extends ZoomableScreen {
      */
     private void mergeSelection() {
         if (selectedTiles.size() > 1) {
-            state2 = GameState.MERGING;
+            boardState = GameState.MERGING;
             final NumberTile first = selectedTiles.remove(0);
             final NumberTile second = selectedTiles.get(0);
             first.setDrawOrder(0);
@@ -425,7 +424,7 @@ public class BoardScreen extends ZoomableScreen {
             }
             requestSort();
             // The moving tile's cell is emptied at once so collapseColumns sees it as a gap.
-            board[first.getPosition2()[0]][first.getPosition2()[1]] = null;
+            board[first.getGridPosition()[0]][first.getGridPosition()[1]] = null;
             first.moveTo(second.getPosition().x, second.getPosition().y, 2000, 2000, 0, new MoveListener() {
                 @Override
                 public void onMoveStart() {
@@ -457,7 +456,7 @@ public class BoardScreen extends ZoomableScreen {
             if (maxTier < mergedTile.getValue()) {
                 maxTier = mergedTile.getValue();
             }
-            state2 = GameState.FALLING;
+            boardState = GameState.FALLING;
             int bonusScore = computeMergeBonus();
             addScore(bonusScore);
             // collapseColumns may start refillBoard, which saves the score, straight away when no
@@ -496,8 +495,8 @@ public class BoardScreen extends ZoomableScreen {
     }
 
     private void moveLastTile() {
-        final int x = lastTile.getPosition2()[0];
-        final int y = lastTile.getPosition2()[1];
+        final int x = lastTile.getGridPosition()[0];
+        final int y = lastTile.getGridPosition()[1];
         lastTile.moveTo(x, y + 20, SLIDE_SPEED, SLIDE_SPEED, 0, new LastTileMoveListener(this, x, y));
     }
 
@@ -658,7 +657,7 @@ public class BoardScreen extends ZoomableScreen {
             if (!active) {
                 return false;
             }
-            if (state2 != GameState.WAITING) {
+            if (boardState != GameState.WAITING) {
                 return false;
             }
             if (activePointer != -1 && activePointer != pointerId) {
@@ -690,8 +689,8 @@ public class BoardScreen extends ZoomableScreen {
                     if (!selectedTiles.contains(tile)) {
                         NumberTile tail = selectedTiles.get(count - 1);
                         if (tail.getValue() == tile.getValue()) {
-                            int dx = Math.abs(tail.getPosition2()[0] - tile.getPosition2()[0]);
-                            int dy = Math.abs(tail.getPosition2()[1] - tile.getPosition2()[1]);
+                            int dx = Math.abs(tail.getGridPosition()[0] - tile.getGridPosition()[0]);
+                            int dy = Math.abs(tail.getGridPosition()[1] - tile.getGridPosition()[1]);
                             if ((dx == 0 && dy == 1) || (dx == 1 && dy == 0)) {
                                 tile.setHighlightVisible(true);
                                 getGameContext().playSound("SOUND_VUOT_2");
@@ -778,14 +777,14 @@ public class BoardScreen extends ZoomableScreen {
     /**
      * Creates tiles for empty cells, drops them in from above, and writes every cell to
      * boardValues using the overlay sign rule. If no cell is empty, no tile falls, no arrival
-     * fires and nothing here changes state2.
+     * fires and nothing here changes boardState.
      */
     public void refillBoard() {
         for (int col = 0; col < BOARD_SIZE; col++) {
             for (int row = 0; row < BOARD_SIZE; row++) {
                 if (board[col][row] == null) {
                     NumberTile tile = new NumberTile();
-                    tile.setPosition2(col, row);
+                    tile.setGridPosition(col, row);
                     tile.setValue(pickSpawnValue(col));
                     tile.setPosition(cellX[col][row], getScreenHeight() + 95f);
                     board[col][row] = tile;
@@ -804,7 +803,7 @@ public class BoardScreen extends ZoomableScreen {
                             // a 1-second delay, with pauseButton serving only as the timer.
                             if (fallingCount == 0) {
                                 if (hasAdjacentMatch()) {
-                                    state2 = GameState.WAITING;
+                                    boardState = GameState.WAITING;
                                     // Shown once per game, and only if maxTier is exactly 8 when
                                     // the board settles.
                                     if (maxTier == 8 && !congratsShown) {
@@ -841,7 +840,7 @@ public class BoardScreen extends ZoomableScreen {
         // previous table.
         updateDifficulty();
         // Saves after every refill, so the saved grid includes the tiles just added.
-        GameApp.getInstance2().saveGame(boardValues, score);
+        GameApp.getInstance().saveGame(boardValues, score);
         requestSort();
     }
 
@@ -863,9 +862,9 @@ public class BoardScreen extends ZoomableScreen {
         spawnTable = SPAWN_TABLE_1;
         specialTile.setVisible(false);
         if (restore) {
-            int[][] saved = GameApp.getInstance2().loadSavedGrid();
+            int[][] saved = GameApp.getInstance().loadSavedGrid();
             restoreBoard(saved);
-            score = GameApp.getInstance2().getSavedScore();
+            score = GameApp.getInstance().getSavedScore();
             scoreLabel.setText("" + score);
             if (maxTier >= 8) {
                 // A restored game that already reached 8 does not show the congratulation again.
@@ -881,7 +880,7 @@ public class BoardScreen extends ZoomableScreen {
         active = true;
         // WAITING is set at once, so touches are accepted while settleTile is still moving tiles
         // in.
-        state2 = GameState.WAITING;
+        boardState = GameState.WAITING;
         selectedTiles.clear();
         clearSelection();
         timeUpLabel.setVisible(false);
@@ -892,20 +891,20 @@ public class BoardScreen extends ZoomableScreen {
     @Override
     public void onUpdate(float deltaTime) {
         super.onUpdate(deltaTime);
-        if (state2 == GameState.WAITING) {
+        if (boardState == GameState.WAITING) {
             // Copies the list so the loop below works on a fixed set of tiles.
-            Vector snapshot = new Vector<NumberTile>(selectedTiles);
+            Vector<NumberTile> snapshot = new Vector<NumberTile>(selectedTiles);
             if (snapshot.size() > 1) {
                 // draw the selection path through the tile centres
                 Gdx.gl.glLineWidth(6f);
                 lineRenderer.setColor(lineColor);
                 lineRenderer.setProjectionMatrix(getWorldCamera().combined);
                 lineRenderer.begin(ShapeRenderer.ShapeType.Line);
-                NumberTile first = (NumberTile) snapshot.get(0);
+                NumberTile first = snapshot.get(0);
                 float prevX = first.getPosition().x;
                 float prevY = first.getPosition().y;
                 for (int i = 1; i < snapshot.size(); i++) {
-                    NumberTile tile = (NumberTile) snapshot.get(i);
+                    NumberTile tile = snapshot.get(i);
                     float curX = tile.getPosition().x;
                     float curY = tile.getPosition().y;
                     lineRenderer.line(prevX, prevY, curX, curY);

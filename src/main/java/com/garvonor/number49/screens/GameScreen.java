@@ -98,12 +98,12 @@ public class GameScreen extends ZoomableScreen {
                 getGameContext().playSound("SOUND_BUTTON");
                 // In the PAUSING state the paused game resumes. Otherwise startGame(true) runs,
                 // where the start button passes false. Both paths show ad 0.
-                if (GameApp.getInstance2().getState() == GameApp.GameState.PAUSING) {
-                    GameApp.getInstance2().startPlaying();
+                if (GameApp.getInstance().getState() == GameApp.GameState.PAUSING) {
+                    GameApp.getInstance().startPlaying();
                     GameApp.getListener().showInterstitial(0);
                 }else
                 {
-                    GameApp.getInstance2().startGame(true);
+                    GameApp.getInstance().startGame(true);
                     GameApp.getListener().showInterstitial(0);
                 }
             }
@@ -132,9 +132,9 @@ public class GameScreen extends ZoomableScreen {
                 getGameContext().playSound("SOUND_BUTTON");
                 // The save is overwritten with null before the dialog closes and the new game
                 // starts, as the dialog text warns.
-                GameApp.getInstance2().saveGame(null, 0);
+                GameApp.getInstance().saveGame(null, 0);
                 removeDialog(confirmDialog);
-                GameApp.getInstance2().startGame(false);
+                GameApp.getInstance().startGame(false);
 
             }
         });
@@ -733,10 +733,10 @@ public class GameScreen extends ZoomableScreen {
     private void onStartPressed() {
         getGameContext().playSound("SOUND_BUTTON");
 
-        if (GameApp.getInstance2().loadSavedGrid() != null) {
+        if (GameApp.getInstance().loadSavedGrid() != null) {
             attachDialog(confirmDialog);
         } else {
-            GameApp.getInstance2().startGame(false);
+            GameApp.getInstance().startGame(false);
         }
 
     }
@@ -1229,7 +1229,7 @@ public class GameScreen extends ZoomableScreen {
      * caching.
      */
     public boolean hasSavedGame() {
-        return GameApp.getInstance2().loadSavedGrid() != null;
+        return GameApp.getInstance().loadSavedGrid() != null;
     }
 
 

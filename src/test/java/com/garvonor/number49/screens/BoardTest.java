@@ -48,12 +48,12 @@ public class BoardTest {
         assertEquals(value, last.getValue());
         assertTrue(last.isDisabledOverlayVisible());
         assertEquals(value, board.score);
-        assertArrayEquals(b, last.getPosition2());
+        assertArrayEquals(b, last.getGridPosition());
         int[][] saved = run.game.loadSavedGrid();
         for (int col = 0; col < 5; col++) {
             for (int row = 0; row < 5; row++) {
                 assertFalse(board.board[col][row] == first);
-                assertArrayEquals(new int[]{col, row}, board.board[col][row].getPosition2());
+                assertArrayEquals(new int[]{col, row}, board.board[col][row].getGridPosition());
             }
         }
         assertEquals(-value, saved[b[0]][b[1]]);
