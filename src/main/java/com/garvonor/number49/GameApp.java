@@ -307,8 +307,8 @@ public class GameApp extends enginebase.objectentity.GameApp
     }
 
     /**
-     * While playing, an inactive board returns to the menu and opens the options when a rating is
-     * due; an active board pauses. An interstitial is requested in every case, and the launcher
+     * While playing, an inactive board returns to the menu and opens the rating dialog when a
+     * rating is due; an active board pauses. An interstitial is requested in every case, and the launcher
      * decides whether it shows.
      */
     public void onBack() {
@@ -316,7 +316,7 @@ public class GameApp extends enginebase.objectentity.GameApp
             if (!gameScreen.isActive()) {
                 showMainScreen();
                 if (listener.canShowRating()) {
-                    menuScreen.showOptions();
+                    menuScreen.showRateDialog();
                 }
             } else {
                 pauseGame();

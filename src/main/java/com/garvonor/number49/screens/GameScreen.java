@@ -62,12 +62,12 @@ public class GameScreen extends ZoomableScreen {
 
 
     ToggleButton startButton;
-    ToggleButton pauseButton;
+    ToggleButton continueButton;
     ToggleButton menuButton;
 
     ConfirmDialog confirmDialog;
-    RateDialog optionsMenu;
-    SettingsDialog infoPanel;
+    RateDialog rateDialog;
+    SettingsDialog settingsDialog;
     NumberTile scoreBadge;
     TextLabel scoreLabel;
     private ToggleButton hintButton;
@@ -88,11 +88,11 @@ public class GameScreen extends ZoomableScreen {
         startButton.setClickAction(() -> onStartPressed());
         attachChild(startButton);
 
-        pauseButton = new ToggleButton(500, 150, 2, 3, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_RECT"));
-        pauseButton.setScaledSize(0.5f,0.5f);
+        continueButton = new ToggleButton(500, 150, 2, 3, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_RECT"));
+        continueButton.setScaledSize(0.5f,0.5f);
         // y = 400 + 200 = 600. updateButtons never moves this button, so it keeps this position.
-        pauseButton.setPosition(getWorldWidth() / 2f, startButton.getPosition().y + 200f);
-        pauseButton.setClickAction(new Runnable() {
+        continueButton.setPosition(getWorldWidth() / 2f, startButton.getPosition().y + 200f);
+        continueButton.setClickAction(new Runnable() {
             @Override
             public void run() {
                 getGameContext().playSound("SOUND_BUTTON");
@@ -108,7 +108,7 @@ public class GameScreen extends ZoomableScreen {
                 }
             }
         });
-        attachChild(pauseButton);
+        attachChild(continueButton);
 
         menuButton = new ToggleButton(500, 150, 4, 5, GameApp.getAssets().getTextureCommon("TEXTURE_BUTTON_RECT"));
         menuButton.setScaledSize(0.5f,0.5f);
@@ -145,38 +145,38 @@ public class GameScreen extends ZoomableScreen {
                 removeDialog(confirmDialog);
             }
         });
-        optionsMenu = new RateDialog(this);
-        optionsMenu.setPosition(getWorldWidth() / 2f, getWorldHeight() / 2f);
-        optionsMenu.setListener(new RateDialog.Listener() {
+        rateDialog = new RateDialog(this);
+        rateDialog.setPosition(getWorldWidth() / 2f, getWorldHeight() / 2f);
+        rateDialog.setListener(new RateDialog.Listener() {
 
             @Override
             public void onLater() {
-                removeDialog(optionsMenu);
+                removeDialog(rateDialog);
             }
 
             @Override
             public void onRate(int stars) {
-                removeDialog(optionsMenu);
+                removeDialog(rateDialog);
             }
 
             @Override
             public void onNever() {
-                removeDialog(optionsMenu);
+                removeDialog(rateDialog);
             }
         });
-        optionsMenu.setListener(new RateDialog.Listener() {
+        rateDialog.setListener(new RateDialog.Listener() {
 
             @Override
             public void onLater() {
                 getGameContext().playSound("SOUND_BUTTON");
-                removeDialog(optionsMenu);
+                removeDialog(rateDialog);
                 GameApp.getListener().resetRatingCountdown();
             }
 
             @Override
             public void onRate(int stars) {
                 getGameContext().playSound("SOUND_BUTTON");
-                removeDialog(optionsMenu);
+                removeDialog(rateDialog);
                 GameApp.getListener().openRatingPage();
 
             }
@@ -184,14 +184,14 @@ public class GameScreen extends ZoomableScreen {
             @Override
             public void onNever() {
                 getGameContext().playSound("SOUND_BUTTON");
-                removeDialog(optionsMenu);
+                removeDialog(rateDialog);
                 GameApp.getListener().disableRating();
 
             }
         });
 
-        infoPanel = new SettingsDialog(this);
-        infoPanel.setPosition(getWorldWidth() / 2f, getWorldHeight() / 2f);
+        settingsDialog = new SettingsDialog(this);
+        settingsDialog.setPosition(getWorldWidth() / 2f, getWorldHeight() / 2f);
         scoreBadge = new NumberTile();
         scoreBadge.setPosition(70,1520);
         // 380 / 3 ≈ 126.7 on each side, before the 0.5 scale.
@@ -242,7 +242,7 @@ public class GameScreen extends ZoomableScreen {
             public void run() {
                 getGameContext().playSound("SOUND_BUTTON");
 
-                attachDialog(infoPanel);
+                attachDialog(settingsDialog);
             }
         });
         attachChild(infoButton);
@@ -657,7 +657,7 @@ public class GameScreen extends ZoomableScreen {
         playButton.setScaledSize(1f / 2, 1f / 2);
 
         playButton.setVisible(false);
-        playButton.setPosition(getWorldWidth() / 2f, 1050);
+        playButton.setPosition(getWorldWidth() / 2f, ROW_Y);
         playButton.setClickAction(new Runnable() {
             @Override
             public void run() {
@@ -674,7 +674,7 @@ public class GameScreen extends ZoomableScreen {
         nextLevelButton.setAlpha(0.5f);
         // This centred x is only a start value. restartGame moves both level buttons to the edges
         // before they are shown.
-        nextLevelButton.setPosition(getWorldWidth() / 2f, 1050);
+        nextLevelButton.setPosition(getWorldWidth() / 2f, ROW_Y);
         nextLevelButton.setClickAction(new Runnable() {
             @Override
             public void run() {
@@ -690,7 +690,7 @@ public class GameScreen extends ZoomableScreen {
         previousLevelButton.setScaledSize(1f / 2, 1f / 2);
         previousLevelButton.setVisible(false);
         previousLevelButton.setAlpha(0.5f);
-        previousLevelButton.setPosition(getWorldWidth() / 2, 1050);
+        previousLevelButton.setPosition(getWorldWidth() / 2, ROW_Y);
         previousLevelButton.setClickAction(() -> previousLevel());
         attachChild(previousLevelButton);
 
@@ -718,9 +718,8 @@ public class GameScreen extends ZoomableScreen {
         getGameContext().playSound("SOUND_BUTTON");
 
         level--;
-        // Wraps 1 back to 6. This literal has to stay equal to MAX_LEVEL, or the two directions
-        // cycle through different ranges.
-        if (level < 1) level = 6;
+        // Wraps 1 back to MAX_LEVEL, as the next button wraps MAX_LEVEL to 1.
+        if (level < 1) level = MAX_LEVEL;
         runCurrentLevel();
         GameApp.getListener().showInterstitial(0);
 
@@ -1102,8 +1101,8 @@ public class GameScreen extends ZoomableScreen {
      * Each choice in this dialog plays the button sound and removes the dialog before handing off
      * to GameApp's listener.
      */
-    public void showOptions() {
-        attachDialog(optionsMenu);
+    public void showRateDialog() {
+        attachDialog(rateDialog);
     }
 
     @Override
@@ -1152,22 +1151,22 @@ public class GameScreen extends ZoomableScreen {
         // The scene is drawn first so the path line lies over it.
         super.render(delta);
         // Draws the line connecting the tiles selected in the tutorial.
-        Vector<NumberTile> pathz = new Vector<>(path);
+        Vector<NumberTile> pathCopy = new Vector<>(path);
         // The loop reads the copy taken just above, so the size check and the element reads come
         // from one snapshot even if a callback adds to or clears path. With fewer than two tiles
         // there is no segment, so nothing is drawn.
-        if (pathz.size() > 1) {
+        if (pathCopy.size() > 1) {
             Gdx.gl.glLineWidth(6);
             shapeRenderer.setColor(this.lineColor);
             shapeRenderer.setProjectionMatrix(getWorldCamera().combined);
 
             shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 
-            Entity old = pathz.get(0);
+            Entity old = pathCopy.get(0);
             float oldX = old.getPosition().x;
             float oldY = old.getPosition().y;
-            for (int i = 1; i < pathz.size(); i++) {
-                Entity p = pathz.get(i);
+            for (int i = 1; i < pathCopy.size(); i++) {
+                Entity p = pathCopy.get(i);
                 float x = p.getPosition().x;
                 float y = p.getPosition().y;
                 shapeRenderer.line(oldX, oldY, x, y);
@@ -1205,19 +1204,19 @@ public class GameScreen extends ZoomableScreen {
 
 
     /**
-     * The layout depends on a saved game. With one, pauseButton shows at y = 600, start at 400 and
-     * menu at 240. Without one, pauseButton hides, start moves up to 530 and menu to 370.
+     * The layout depends on a saved game. With one, continueButton shows at y = 600, start at 400 and
+     * menu at 240. Without one, continueButton hides, start moves up to 530 and menu to 370.
      */
     public void updateButtons() {
         if (hasSavedGame()) {
-            pauseButton.setVisible(true);
+            continueButton.setVisible(true);
 
             startButton.setPosition(getWorldWidth() / 2f, 400f);
             // Menu always sits 160 below start, so start must be placed first.
             menuButton.setPosition(getWorldWidth() / 2f, startButton.getPosition().y - 160f);
 
         } else {
-            pauseButton.setVisible(false);
+            continueButton.setVisible(false);
             startButton.setPosition(getWorldWidth() / 2f, 530f);
             menuButton.setPosition(getWorldWidth() / 2f, startButton.getPosition().y - 160f);
 

@@ -141,7 +141,7 @@ public class BoardTest {
         run.game.onBack(); // back after the end returns to the menu and offers the rating
         run.frames(1);
         GameScreen menu = run.menu();
-        assertEquals(Arrays.asList(menu.optionsMenu), run.dialogs());
+        assertEquals(Arrays.asList(menu.rateDialog), run.dialogs());
         assertEquals(34, menu.scoreBadge.getValue());
     }
 
@@ -165,7 +165,7 @@ public class BoardTest {
 
         run.tap(85, 1515); // pause
         assertEquals(GameApp.GameState.PAUSING, run.game.getState());
-        assertTrue(run.menu().pauseButton.isVisible());
+        assertTrue(run.menu().continueButton.isVisible());
         run.tap(500, 600); // continue
         assertEquals(GameApp.GameState.PLAYING, run.game.getState());
         assertSame(board, run.screen());

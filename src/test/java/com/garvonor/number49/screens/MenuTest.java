@@ -33,7 +33,7 @@ public class MenuTest {
         assertEquals(GameApp.GameState.PREPAIRING, run.game.getState());
         assertEquals(9, menu.scoreBadge.getValue());
         assertEquals("1234", GameRun.get(enginebase.objectentity.TextLabel.class, menu.scoreLabel, "text"));
-        assertFalse(menu.pauseButton.isVisible()); // no saved game, so no continue
+        assertFalse(menu.continueButton.isVisible()); // no saved game, so no continue
 
         run.tap(500, 370); // menu
         run.tap(850, 1530); // hint
@@ -68,7 +68,7 @@ public class MenuTest {
         assertSame(texture(GameApp.TEXTURE_BACKGROUND_PREPAIR_DARK), background(menu));
 
         run.tap(930, 70); // info
-        assertEquals(Arrays.asList(menu.infoPanel), run.dialogs());
+        assertEquals(Arrays.asList(menu.settingsDialog), run.dialogs());
         run.tap(620, 1070); // music
         run.tap(620, 910); // sound
         run.tap(705, 750); // right theme half: dark to light
@@ -95,7 +95,7 @@ public class MenuTest {
         GameScreen menu = run.menu();
         float[] buttons = {237, 500, 763}; // rate, later, never
         for (float x : buttons) {
-            menu.showOptions();
+            menu.showRateDialog();
             run.frames(1);
             run.tap(x, 475);
             assertTrue(run.dialogs().isEmpty());
