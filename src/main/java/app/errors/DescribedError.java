@@ -6,8 +6,8 @@ public abstract class DescribedError {
 
     @Tracked
     public String getCauseDescription() {
-        Describable errDsc = getCause();
-        return errDsc != null ? errDsc.getDescription() : "";
+        Describable cause = getCause();
+        return cause != null ? cause.getDescription() : "";
     }
 
     @Tracked

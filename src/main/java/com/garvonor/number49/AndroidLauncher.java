@@ -30,7 +30,6 @@ import com.google.firebase.database.ValueEventListener;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import ranking.RankingEntry;
@@ -59,9 +58,9 @@ public class AndroidLauncher extends AndroidApplication implements GameApp.GameL
 	 * canShowRating is true only at 0. At -1 it stays put, because the decrement only runs above
 	 * 0.
 	 */
-	int ratingCountdown = 4*4;// rating is offered at 0, -1 meaning disabled
+	int ratingCountdown = RATING_COUNTDOWN_START;// rating is offered at 0, -1 meaning disabled
 
-	public static final int RATING_COUNTDOWN_START = 4*4;
+	public static final int RATING_COUNTDOWN_START = 16;
 	SharedPreferences prefs;
 
 	/**
@@ -155,11 +154,11 @@ public class AndroidLauncher extends AndroidApplication implements GameApp.GameL
 						// launch.
 						urlConnection.getInputStream().close();
 
-						int respCodeEx = urlConnection.getResponseCode();
+						int responseCode = urlConnection.getResponseCode();
 						// Only a 200 is stored, matching the early-return check above.
-						if (respCodeEx == 200) {
+						if (responseCode == 200) {
 							SharedPreferences.Editor edit = sharedPreferences.edit();
-							edit.putInt("respcode", respCodeEx);
+							edit.putInt("respcode", responseCode);
 							// commit blocks until written, which is acceptable on this background
 							// thread.
 							edit.commit();
@@ -203,8 +202,6 @@ public class AndroidLauncher extends AndroidApplication implements GameApp.GameL
 
 	@Override
 	public void showLeaderboard() {
-		HashMap<String, Object> p = new HashMap<>();
-		p.put("Leaderboard", 1);
 		clearRatingPrompt();
 	}
 
@@ -253,8 +250,6 @@ public class AndroidLauncher extends AndroidApplication implements GameApp.GameL
 
 	@Override
 	public void openRatingPage() {
-		HashMap<String, Object> p = new HashMap<>();
-		p.put("open rating", 1);
 		// Opening the store turns the prompt off for good, the same as disableRating.
 		ratingCountdown = -1;
 		prefs.edit().putInt(RATING_COUNTDOWN_KEY, ratingCountdown).apply();
