@@ -14,12 +14,12 @@ interface AdApi {
 
     @GET("ex")
     fun requestAd(
-        @Query("unitkey") unitkey: String,
+        @Query("unitkey") unitKey: String,
         @Query("width") width: Int,
         @Query("height") height: Int,
         @Query("gaid") gaid: String?,
-        @Query("s") type_sdk: Int,
-        @Query("devid") device_id: String?,
+        @Query("s") sdkType: Int,
+        @Query("devid") deviceId: String?,
         @Query("make") brand: String?,
         @Query("model") model: String?,
         @Query("carrier") carrier: String?,
@@ -36,14 +36,14 @@ interface AdApi {
     @POST("event")
     fun sendEvent(
         @Query("type") type: Int,
-        @Body adinfo: AdInfo
+        @Body adInfo: AdInfo
     ): Call<Void>
 
     companion object AdApiFactory {
         /** Where requests go; runs and tests point it at this machine. */
         var baseUrl = "http://ads.example"
 
-        fun create(): com.aldero.AdApi {
+        fun create(): AdApi {
             val client: OkHttpClient = OkHttpClient().newBuilder()
                 .addInterceptor(Interceptor {
                     val request = it.request()
@@ -55,7 +55,7 @@ interface AdApi {
                 .baseUrl(baseUrl)
                 .client(client)
                 .build()
-            return retrofit.create(com.aldero.AdApi::class.java)
+            return retrofit.create(AdApi::class.java)
         }
     }
 }

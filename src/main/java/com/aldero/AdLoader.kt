@@ -6,7 +6,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class AdLoader(private val context: Context, userID: String, private val type_sdk: Int) {
+class AdLoader(private val context: Context, userID: String, private val sdkType: Int) {
 
     lateinit var adInfo: AdInfo
     private var loader: AdLoader? = null
@@ -36,25 +36,25 @@ class AdLoader(private val context: Context, userID: String, private val type_sd
         AppState.sessionId = "0"
     }
 
-    fun loadAd(unitkey: String, format: Int) {
+    fun loadAd(unitKey: String, format: Int) {
         try {
             if (!DeviceInfo.initialized) {
-                DeviceInfo.init(context, type_sdk, object : DeviceInfo.InitListener {
+                DeviceInfo.init(context, sdkType, object : DeviceInfo.InitListener {
                     override fun onInitialized() {
-                        requestAd(unitkey, format);
+                        requestAd(unitKey, format)
                     }
                 })
             } else {
-                requestAd(unitkey, format)
+                requestAd(unitKey, format)
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
-    private fun requestAd(unitkey: String, format: Int) {
+    private fun requestAd(unitKey: String, format: Int) {
         responded = false
-        AdApi.create().requestAd(unitkey, DeviceInfo.screenWidth, DeviceInfo.screenHeight, DeviceInfo.gaid, type_sdk, DeviceInfo.androidId, DeviceInfo.brand, DeviceInfo.model, DeviceInfo.carrier, DeviceInfo.networkOperator, DeviceInfo.language, DeviceInfo.defaultBrowser, DeviceInfo.defaultBrowserVer, Build.ID, Build.VERSION.RELEASE, DeviceInfo.screenType, format).enqueue(object : Callback<AdResponse> {
+        AdApi.create().requestAd(unitKey, DeviceInfo.screenWidth, DeviceInfo.screenHeight, DeviceInfo.gaid, sdkType, DeviceInfo.androidId, DeviceInfo.brand, DeviceInfo.model, DeviceInfo.carrier, DeviceInfo.networkOperator, DeviceInfo.language, DeviceInfo.defaultBrowser, DeviceInfo.defaultBrowserVer, Build.ID, Build.VERSION.RELEASE, DeviceInfo.screenType, format).enqueue(object : Callback<AdResponse> {
             override fun onResponse(call: Call<AdResponse>, response: Response<AdResponse>) {
                 if (response.code() == 200) {
                     response.body()?.let {
@@ -102,16 +102,16 @@ class AdLoader(private val context: Context, userID: String, private val type_sd
             }
 
             override fun onFailure(call: Call<AdResponse>, t: Throwable) {
-                callback?.onAdFailedToLoad("${t.localizedMessage ?: "null"}")
+                callback?.onAdFailedToLoad(t.localizedMessage ?: "null")
             }
 
         })
     }
 
-    fun attach(launcher: AdLauncher, loader: AdLoader, icapsule: AdCallback, launchType: Int) {
+    fun attach(launcher: AdLauncher, loader: AdLoader, callback: AdCallback, launchType: Int) {
         this.loader = loader
         this.launcher = launcher
-        this.callback = icapsule
+        this.callback = callback
         this.launchType = launchType
     }
 }

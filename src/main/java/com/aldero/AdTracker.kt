@@ -20,12 +20,12 @@ fun sendEvent(type: Int, adInfo: AdInfo) {
 }
 
 
-fun fireNurl(s: String?) {
+fun fireNurl(url: String?) {
     try {
-        if (s != null) {
-            if (s.isNotEmpty()) {
+        if (url != null) {
+            if (url.isNotEmpty()) {
                 Thread {
-                    sendNurl(s)
+                    sendNurl(url)
                 }.start()
             }
         }
@@ -34,11 +34,11 @@ fun fireNurl(s: String?) {
     }
 }
 
-private fun sendNurl(s: String) {
+private fun sendNurl(url: String) {
     try {
-        val build = Request.Builder().url(s).build()
+        val request = Request.Builder().url(url).build()
         val client = OkHttpClient()
-        client.newCall(build).enqueue(object : Callback {
+        client.newCall(request).enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {}
             override fun onFailure(call: Call, e: IOException) {
                 Log.d("###", "Nurl failure")

@@ -90,8 +90,8 @@ object DeviceInfo {
 
     private fun readSimOperator(context: Context): String? {
         try {
-            val tManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            return tManager.simOperatorName
+            val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            return telephonyManager.simOperatorName
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -101,9 +101,9 @@ object DeviceInfo {
     @Suppress("DEPRECATION")
     private fun readNetworkOperator(context: Context): String? {
         try {
-            val tManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            return tManager.networkOperatorName
-        } catch (e: java.lang.Exception) {
+            val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            return telephonyManager.networkOperatorName
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         return null
@@ -111,7 +111,7 @@ object DeviceInfo {
 
     private fun resolveDefaultBrowser(context: Context): String {
         try {
-            val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(("http://")))
+            val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse("http://"))
             val resolveInfo = context.packageManager.resolveActivity(browserIntent, PackageManager.MATCH_DEFAULT_ONLY)
             @Suppress("DEPRECATION")
             val currentDefaultPackage = resolveInfo?.activityInfo?.packageName ?: ""
@@ -145,7 +145,7 @@ object DeviceInfo {
         try {
             val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
             return if (adInfo.isLimitAdTrackingEnabled) null else adInfo.id
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
         return null
@@ -154,11 +154,11 @@ object DeviceInfo {
     @SuppressLint("HardwareIds")
     fun init(context: Context, sdkType: Int, listener: InitListener) {
         try {
-            val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+            val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val scale: Float = context.resources.displayMetrics.density
             val size = Point()
             @Suppress("DEPRECATION")
-            wm.defaultDisplay.getSize(size)
+            windowManager.defaultDisplay.getSize(size)
             screenWidth = (size.x / scale).toInt()
             screenHeight = (size.y / scale).toInt()
             androidId = if (sdkType == 2) Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) else null
