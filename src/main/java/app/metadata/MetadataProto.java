@@ -2,6 +2,7 @@ package app.metadata;
 
 import java.util.List;
 
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import kotlin.reflect.jvm.internal.impl.protobuf.ExtensionRegistryLite;
 import kotlin.reflect.jvm.internal.impl.protobuf.GeneratedMessageLite;
 import kotlin.reflect.jvm.internal.impl.protobuf.WireFormat;
@@ -32,79 +33,79 @@ public final class MetadataProto {
      * 150, 151, 152 and 153 must stay distinct. Changing a number stops old data from being read
      * back. This one is an int32 extension with default 0 and no enum map.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Package, Integer> packageFlags = GeneratedMessageLite.newSingularGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Package.getDefaultInstance(),
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Package, Integer> packageFlags = GeneratedMessageLite.newSingularGeneratedExtension(
+            ProtoBuf.Package.getDefaultInstance(),
             0, null, null, 151, WireFormat.FieldType.INT32, Integer.class);
     /**
      * Repeated message extension: Annotation.getDefaultInstance() is the element default instance used to build parsed
      * elements. Null means no enum map, and false means unpacked encoding.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Class, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> classAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Class.getDefaultInstance(),
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Class, List<ProtoBuf.Annotation>> classAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            ProtoBuf.Class.getDefaultInstance(),
+            ProtoBuf.Annotation.getDefaultInstance(),
             null, 150, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Constructor, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> constructorAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Constructor.getDefaultInstance(),
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
+            ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Constructor, List<ProtoBuf.Annotation>> constructorAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            ProtoBuf.Constructor.getDefaultInstance(),
+            ProtoBuf.Annotation.getDefaultInstance(),
             null, 150, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> functionAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Function.getDefaultInstance(),
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
+            ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Function, List<ProtoBuf.Annotation>> functionAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            ProtoBuf.Function.getDefaultInstance(),
+            ProtoBuf.Annotation.getDefaultInstance(),
             null, 150, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> propertyAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property.getDefaultInstance(),
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
+            ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, List<ProtoBuf.Annotation>> propertyAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            ProtoBuf.Property.getDefaultInstance(),
+            ProtoBuf.Annotation.getDefaultInstance(),
             null, 150, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
+            ProtoBuf.Annotation.class);
     /**
      * Same containing type and element type as propertyAnnotation, told apart only by field number
      * 152.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> propertyGetterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property.getDefaultInstance(),
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, List<ProtoBuf.Annotation>> propertyGetterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            ProtoBuf.Property.getDefaultInstance(),
+            ProtoBuf.Annotation.getDefaultInstance(),
             null, 152, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
+            ProtoBuf.Annotation.class);
     /**
      * Same containing type and element type as propertyAnnotation, told apart only by field number
      * 153.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> propertySetterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property.getDefaultInstance(),
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, List<ProtoBuf.Annotation>> propertySetterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            ProtoBuf.Property.getDefaultInstance(),
+            ProtoBuf.Annotation.getDefaultInstance(),
             null, 153, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
+            ProtoBuf.Annotation.class);
     /**
      * Singular message extension whose default value is the element default instance, so reading
      * an absent field yields that instance rather than null.
      */
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property, kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.Argument.Value> compileTimeValue = GeneratedMessageLite.newSingularGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Property.getDefaultInstance(),
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.Argument.Value.getDefaultInstance(),
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.Argument.Value.getDefaultInstance(),
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Property, ProtoBuf.Annotation.Argument.Value> compileTimeValue = GeneratedMessageLite.newSingularGeneratedExtension(
+            ProtoBuf.Property.getDefaultInstance(),
+            ProtoBuf.Annotation.Argument.Value.getDefaultInstance(),
+            ProtoBuf.Annotation.Argument.Value.getDefaultInstance(),
             null, 151, WireFormat.FieldType.MESSAGE,
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.Argument.Value.class);
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> typeAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Type.getDefaultInstance(),
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
+            ProtoBuf.Annotation.Argument.Value.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.Type, List<ProtoBuf.Annotation>> typeAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            ProtoBuf.Type.getDefaultInstance(),
+            ProtoBuf.Annotation.getDefaultInstance(),
             null, 150, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeParameter, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> typeParameterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeParameter.getDefaultInstance(),
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
+            ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.TypeParameter, List<ProtoBuf.Annotation>> typeParameterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            ProtoBuf.TypeParameter.getDefaultInstance(),
+            ProtoBuf.Annotation.getDefaultInstance(),
             null, 150, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.ValueParameter, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> valueParameterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.ValueParameter.getDefaultInstance(),
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
+            ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.ValueParameter, List<ProtoBuf.Annotation>> valueParameterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            ProtoBuf.ValueParameter.getDefaultInstance(),
+            ProtoBuf.Annotation.getDefaultInstance(),
             null, 150, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
-    public static final GeneratedMessageLite.GeneratedExtension<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeAlias, List<kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation>> typeAliasAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.TypeAlias.getDefaultInstance(),
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.getDefaultInstance(),
+            ProtoBuf.Annotation.class);
+    public static final GeneratedMessageLite.GeneratedExtension<ProtoBuf.TypeAlias, List<ProtoBuf.Annotation>> typeAliasAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(
+            ProtoBuf.TypeAlias.getDefaultInstance(),
+            ProtoBuf.Annotation.getDefaultInstance(),
             null, 150, WireFormat.FieldType.MESSAGE, false,
-            kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.Annotation.class);
+            ProtoBuf.Annotation.class);
 }

@@ -16,15 +16,13 @@ public final class DescriptorChecks {
      */
     @SuppressWarnings("all")
     public static final boolean isVararg(@Nullable KotlinType parameter) {
-        ParameterDescriptor _xifexpression = null;
+        ParameterDescriptor descriptor = null;
         // instanceof is false for null, so a null parameter ends up as false without a separate
         // null check.
-        if ((parameter instanceof ParameterDescriptor)) {
-            _xifexpression = (ParameterDescriptor) parameter;
-        } else {
-            _xifexpression = null;
+        if (parameter instanceof ParameterDescriptor) {
+            descriptor = (ParameterDescriptor) parameter;
         }
         // A vararg parameter that also declares a default value counts as not vararg here.
-        return (_xifexpression != null && (_xifexpression).getVarargElementType() != null && !(_xifexpression).declaresDefaultValue());
+        return descriptor != null && descriptor.getVarargElementType() != null && !descriptor.declaresDefaultValue();
     }
 }
