@@ -386,7 +386,7 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
 
         // This snapshot is drawn on paused frames. While running it is retaken below, after the
         // queued changes and the sort.
-        ArrayList<Entity> mChildren = new ArrayList<Entity>(children);
+        ArrayList<Entity> childrenCopy = new ArrayList<Entity>(children);
 
         // chi update khi dang chay
         if (previousState == State.RUNNING) {
@@ -462,9 +462,9 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
             }
             onUpdate(p_DeltaTime);
 
-            mChildren = new ArrayList<Entity>(children);
+            childrenCopy = new ArrayList<Entity>(children);
 
-            for (Entity he : mChildren)
+            for (Entity he : childrenCopy)
             {
                 if (he.isVisible())
                 {
@@ -510,15 +510,15 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
         renderBackground(worldBatch);
 
         // Copies are iterated so the lists can change while entities draw.
-        ArrayList<Entity> mGroundObjects = new ArrayList<Entity>(groundObjects);
+        ArrayList<Entity> groundObjectsCopy = new ArrayList<Entity>(groundObjects);
 
-        for (Entity he : mGroundObjects){
+        for (Entity he : groundObjectsCopy){
             if (he.isVisible()){
                 he.draw(worldBatch);
             }
         }
 
-        for (Entity he : mChildren){
+        for (Entity he : childrenCopy){
             if (he.isVisible()){
                 he.draw(worldBatch);
             }
@@ -533,16 +533,16 @@ public abstract class ZoomableScreen implements Screen, InputProcessor {
         hudBatch.setProjectionMatrix(hudCamera.combined);
         stage.draw();
         hudBatch.begin();
-        ArrayList<Entity> mHUDObjects = new ArrayList<Entity>(hudObjects);
+        ArrayList<Entity> hudObjectsCopy = new ArrayList<Entity>(hudObjects);
 
         // HUD entities update on every frame, even while paused, unlike children.
-        for (Entity he : mHUDObjects) {
+        for (Entity he : hudObjectsCopy) {
             if (he.isVisible())
                 he.update(p_DeltaTime);
         }
 
         // ve
-        for (Entity he : mHUDObjects) {
+        for (Entity he : hudObjectsCopy) {
             if (he.isVisible()) {
                 he.draw(hudBatch);
             }

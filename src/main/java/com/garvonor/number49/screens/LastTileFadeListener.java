@@ -19,7 +19,6 @@ class LastTileFadeListener implements MoveListener {
 
     @Override
     public void onArrive() {
-        LastTileMoveListener parent = moveListener;
-        parent.screen.lastTile.moveTo(parent.col, parent.row, 20000, 20000, 0, null);
+        moveListener.screen.lastTile.moveTo(moveListener.col, moveListener.row, 20000, 20000, 0, null);
     }
 }
