@@ -308,8 +308,8 @@ public class GameApp extends enginebase.objectentity.GameApp
 
     /**
      * While playing, an inactive board returns to the menu and opens the rating dialog when a
-     * rating is due; an active board pauses. An interstitial is requested in every case, and the launcher
-     * decides whether it shows.
+     * rating is due; an active board pauses. An interstitial is requested in every case, and the
+     * launcher decides whether it shows.
      */
     public void onBack() {
         if(state == GameState.PLAYING) {
